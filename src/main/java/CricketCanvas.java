@@ -470,11 +470,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         }
                     }
                     // The innings ends on the last ball or, in the second innings, once the
-                    // chasing side passes the target. topwins means the user won. If the second
+                    // chasing side passes the target, which is checked first so that passing it
+                    // on the last ball still wins. topwins means the user won. If the second
                     // innings ends any other way the bowling side wins, so topwins is true when
                     // the user was bowling. The state != 7 checks stop an all-out finish from
                     // drawing the result twice.
-                    if (ballsBowled == maxOvers * 6&&state != 7)
+                    if (teamScores[battingSide] > teamScores[1 - battingSide] && !isFirstInnings&&state != 7)
+                    {
+                        state =  7;
+                        frameCounter = 0;
+                        topwins = isUserBatting;
+                        drawScreen(6);
+                    }
+                    else if (ballsBowled == maxOvers * 6&&state != 7)
                     {
                         state =  7;
                         frameCounter = 0;
@@ -482,13 +490,6 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         {
                             topwins = !isUserBatting;
                         }
-                        drawScreen(6);
-                    }
-                    else if (teamScores[battingSide] > teamScores[1 - battingSide] && !isFirstInnings&&state != 7)
-                    {
-                        state =  7;
-                        frameCounter = 0;
-                        topwins = isUserBatting;
                         drawScreen(6);
                     }
                     // The batsmen change ends after every sixth counted ball, and the over summary
@@ -2796,7 +2797,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     drawText(commentary,g,10,164);
                     
                     drawText("Next Batsman",g,10,188);
-                    drawText(playerNames[battingSide][wicketsLost[battingSide]+2]+"   Avg:"+batterAverages[battingSide][wicketsLost[battingSide]+2],g,10,200);
+                    drawText(playerNames[battingSide][wicketsLost[battingSide]+1]+"   Avg:"+batterAverages[battingSide][wicketsLost[battingSide]+1],g,10,200);
                 }
                 else if (shotType == 2)
                 {
