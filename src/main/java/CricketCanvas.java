@@ -1438,6 +1438,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 {
                     shotType = 1;
                     commentary="C "+playerNames[1-battingSide][0]+"\n B "+playerNames[1-battingSide][selectedFielder];
+                    pendingRuns = 0;
                     deliveryEnded = true;
                     return;
                 }
@@ -1546,6 +1547,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
                 shotType = 1;
                 commentary="C & B "+playerNames[1-battingSide][selectedFielder];
+                pendingRuns = 0;
                 
             }
             deliveryPhase = 5;
