@@ -9,7 +9,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public int screenWidth;
     public int screenHeight;
     
-    private boolean paused;
+    private volatile boolean paused;
     private Random random;
     public long frameTime;
     /**
