@@ -75,6 +75,7 @@ public final class GameHost
     {
         menu.keyPressed(FIRE);
         CricketCanvas game = midlet.canvas;
+        waitFor(() -> midlet.display.getCurrent() == game);
         Thread thread = game.here;
         game.stopThread();
         thread.join();
