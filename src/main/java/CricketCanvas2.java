@@ -86,6 +86,8 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             dismissed[0][count] = false;
             dismissed[1][count] = false;
         }
+        battersScore[0][11] = 0;
+        battersScore[1][11] = 0;
         summaryReady = 0;
         notOutIndex = 0;
         batterCount = 1;
@@ -470,7 +472,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                     headsCalled = selection == 0;
                 } else if (screenState == 14 && fieldersPlaced < 9) {
                     moveDirection = 0;
-                } else if (itemCount != 0) {
+                } else if (itemCount != 0 && screenState != 13) {
                     selection = (selection + itemCount - 1) % itemCount;
 
                     if (screenState == 0 && gameInProgress == false && selection == 0) {
@@ -649,6 +651,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             case 8: // SELECT FULL OVERS MENU /////////////////////
 
                 setScreen(6);
+                selection = 0;
                 break;
 
             case 9: // SELECT HEADS MENU //////////////////////

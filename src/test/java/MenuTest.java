@@ -159,7 +159,11 @@ public class MenuTest
         assertEquals(6, menu.screenState);
         GameHost.keys(menu, FIRE);
         assertEquals(8, menu.screenState);
-        GameHost.keys(menu, RIGHT_SOFT, RIGHT_SOFT);
+        // back from the third overs row, the highlight is on a team again
+        GameHost.keys(menu, DOWN, DOWN, RIGHT_SOFT, RIGHT);
+        assertEquals(6, menu.screenState);
+        assertEquals(0, menu.teams[0]);
+        GameHost.keys(menu, RIGHT_SOFT);
         assertEquals(5, menu.screenState);
     }
 
