@@ -915,7 +915,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 originX+=(frameCounter *sine(vals))>> 14;
                 originY= ballY;
                 vals+=spinDirection<<4;
-                hght=40+(spinLevel*10)+((170-dist)>>2);
+                hght=50+(spinLevel*10)+((170-dist)>>2);
                 dist=200+(spinLevel*20)+((dist-85)>>1);
                 frameCounter=0;
                 angstp = (dist != 0) ? 184320 / dist : 0;
@@ -961,7 +961,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         for (int a=cnt-1;a>=0;a--)
         {
             // Below x 50 or from 108 upwards only kind 10 is allowed. At 50..61 or 103..107 the
-            // batsman steps one place (-1 or +1), which moves his centre 6 px from 93. That step
+            // batsman steps one place (-1 or +1), which moves his centre 12 px from 93. That step
             // becomes curveDirection and triggers the computer's sidestep in updateBall.
             if(pos[a][0]<50  )
             {
@@ -983,7 +983,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 opts[a][6]++;
                 vars[a]=0;
             }
-            int posx=93+(vars[a]*6);
+            int posx=93+(vars[a]*12);
             // Bands are measured from the shifted centre posx: 17..33 px to the left, up to 17 px
             // to the left, and up to 12 px to the right. A kind is added only if the sample lies
             // inside that kind's shotRangeY and shotRangeZ columns, where column k belongs to kind
@@ -1714,6 +1714,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             {
                                 resetFielderState();
                                 fielderData[f][4] = 0;
+                                spriteVisible[12]=false;
+                                fielderStates[f][0] = 3;
                             }
                             else if (ballHeight > -20)
                             {

@@ -102,6 +102,10 @@ public class MatchPlayTest
         ready(game);
         assertEquals(1, game.strikerIndex);
         assertEquals(0, game.nonStrikerIndex);
+        // along the ground to a fielder waiting in its path, who gathers and throws it in
+        bowl(game, 70, 70, '7', 10);
+        assertTrue(sawCollect);
+        assertTrue(sawThrow);
     }
 
     @Test
