@@ -57,13 +57,13 @@ public final class MidiAudioPlayer implements AudioPlayer
     {
         try
         {
-            // The player is closed only if it was playing, but the reference is dropped either
-            // way. Later logo calls then fail and are caught.
+            // The player is stopped only if it is playing, but closed and dropped either way.
+            // Later logo calls then fail and are caught.
             if(logoPlayer.getState() == Player.STARTED )
             {
                 logoPlayer.stop();
-                logoPlayer.close();
             }
+            logoPlayer.close();
             logoPlayer = null;
         }
         catch(Exception ex){}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  */
 public final class SplashCanvas extends GameCanvas implements Runnable
 {
-    public int timer = 0;
+    public volatile int timer = 0;
     public Thread thread;
     public Image titleImage;
     public Image logoImage;
