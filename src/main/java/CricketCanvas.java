@@ -215,7 +215,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     
     /**
      * Sine of each whole degree 0..90 scaled by 16384; for example, sineTable[30] is 8192.
-     * cosine() mirrors it over all four quadrants and findSpeedIndex searches it backwards, so the
+     * sine() mirrors it over all four quadrants and arcSine searches it backwards, so the
      * values must keep rising.
      */
     public final short[] sineTable = 
@@ -514,8 +514,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         frameCounter--;
                         aimAngle = (aimAngle + 7);
-                        targetX = 88+(25*sine(aimAngle)>>14);
-                        targetY = aimHeight+(cosine(aimAngle)>>12);
+                        targetX = 88+(25*cosine(aimAngle)>>14);
+                        targetY = aimHeight+(sine(aimAngle)>>12);
                         if (aimAngle % 45 == 0)
                         {
                             aimAngle %= 360;
@@ -844,7 +844,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             frameCounter++;
             ballX=originX+((frameCounter*dx)>>7);
             ballY=originY+((frameCounter*dy)>>7);
-            ballHeight=arcHeight*cosine((angleStep*frameCounter)>>10)>>14;
+            ballHeight=arcHeight*sine((angleStep*frameCounter)>>10)>>14;
             fielderPositions[12][1]=ballY-ballHeight;
             fielderPositions[12][0]=ballX;
             shadowX=fielderPositions[12][0]+((ballHeight)>>2);
@@ -905,14 +905,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // The first segment runs to the pitching point at the real angle. expectedFrames
                 // counts once per simulated updateBall call, matching how frameCountA counts
                 // during play.
-                ballY = originY + ((frameCounter * cosine(vals)) >> 14);
+                ballY = originY + ((frameCounter * sine(vals)) >> 14);
             }else
             {
                 expectedFrames++;
                 // At the pitching point the bounce follows updateBall's rule: a turn of 16 degrees
                 // per unit of spinDirection and a new distance from spinLevel and the first
                 // segment's length.
-                originX+=(frameCounter *sine(vals))>> 14;
+                originX+=(frameCounter *cosine(vals))>> 14;
                 originY= ballY;
                 vals+=spinDirection<<4;
                 hght=50+(spinLevel*10)+((170-dist)>>2);
@@ -934,12 +934,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             }
             else
             {
-                pos[cnt][0] = originX + ((frameCounter * sine(vals)) >> 14);
+                pos[cnt][0] = originX + ((frameCounter * cosine(vals)) >> 14);
                 pos[cnt][1] = ballY;
                 // The third column is the drawn y (ground y plus height), in the same units as
                 // shotRangeZ. The first segment uses the delivery's linear drop from -70, and
                 // later segments use the bounce arc.
-                pos[cnt][2] = ballY + ((dist == ballDistance) ? (((frameCounter * 70) / dist) - 70) :(hght * cosine(180 + ((frameCounter * angstp) >> 10)) >> 14));
+                pos[cnt][2] = ballY + ((dist == ballDistance) ? (((frameCounter * 70) / dist) - 70) :(hght * sine(180 + ((frameCounter * angstp) >> 10)) >> 14));
                 
                 cnt++;
             }
@@ -1463,8 +1463,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             frameCountA++;
             frameCounter+=6 ;
-            ballX=originX+ ((frameCounter*sine(ballAngle))>>14);
-            ballY=originY+ ((frameCounter*cosine(ballAngle))>>14);
+            ballX=originX+ ((frameCounter*cosine(ballAngle))>>14);
+            ballY=originY+ ((frameCounter*sine(ballAngle))>>14);
             if (state<5 && !inFlight)
             {
                 // Before the first landing of a delivery, the height drops linearly from -70 at
@@ -1476,16 +1476,16 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
                 if (curveOffset < 0)
                 {
-                    // Segment height is arcHeight times cosine(180..360), which is 0 at both ends
+                    // Segment height is arcHeight times sine(180..360), which is 0 at both ends
                     // and -arcHeight halfway. angleStep is 184320/ballDistance, that is 180<<10,
                     // so (frameCounter*angleStep)>>10 runs from 0 to 180 over the segment. A
                     // negative curveOffset (the height where the bat met the ball) fades out
                     // linearly, so the ball leaves the bat at bat height.
-                    ballHeight=((arcHeight*cosine(180 + ((frameCounter * angleStep) >> 10)) >> 14) + curveOffset) - ((frameCounter * curveOffset) / (ballDistance));
+                    ballHeight=((arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14) + curveOffset) - ((frameCounter * curveOffset) / (ballDistance));
                 }
                 else
                 {
-                    ballHeight=arcHeight*cosine(180 + ((frameCounter * angleStep) >> 10)) >> 14;
+                    ballHeight=arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14;
                 }
             }
             fielderPositions[12][1]=ballY+ballHeight;
@@ -1922,7 +1922,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // the distance plus half times the cosine of asin(40/arcHeight), since 655360 is 40<<14.
         // Worked example: arcHeight 100 looks up 6553, which gives 24 degrees and a cosine of
         // 14968/16384, so about 0.96 of ballDistance. Lower arcs use 5/6 of ballDistance.
-        int stopDistance = arcHeight > 80 ? halfDistance + (halfDistance * sine(findSpeedIndex(655360 / arcHeight)) >> 14) : 5 * ballDistance / 6;
+        int stopDistance = arcHeight > 80 ? halfDistance + (halfDistance * cosine(arcSine(655360 / arcHeight)) >> 14) : 5 * ballDistance / 6;
         for (int f = 0; f < 9; f++)
         {
             int fielderAngle = angleBetween(originX, originY, fielderPositions[f][0], fielderPositions[f][1]);
@@ -1968,11 +1968,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // number of steps, and columns 11 and 12 are the direction per step in 1/1024
                 // units, as updateFielders expects.
                 fielderData[f][4] = frameCounter >> 1;
-                fielderData[f][7] = originX + (runDistance * sine(ballAngle) >> 14);
-                fielderData[f][8] = originY + (runDistance * cosine(ballAngle) >> 14);
+                fielderData[f][7] = originX + (runDistance * cosine(ballAngle) >> 14);
+                fielderData[f][8] = originY + (runDistance * sine(ballAngle) >> 14);
                 fielderData[f][9] = runDistance >> 1;
-                fielderData[f][5] = originX + (fielderDistance * sine(fielderAngle) >> 14);
-                fielderData[f][6] = originY + (fielderDistance * cosine(fielderAngle) >> 14);
+                fielderData[f][5] = originX + (fielderDistance * cosine(fielderAngle) >> 14);
+                fielderData[f][6] = originY + (fielderDistance * sine(fielderAngle) >> 14);
                 fielderData[f][11] = ((fielderData[f][7] - fielderData[f][5]) << 10) / fielderData[f][9];
                 fielderData[f][12] = ((fielderData[f][8] - fielderData[f][6]) << 10) / fielderData[f][9];
                 setFielderDirection(f, fielderData[f][7], fielderData[f][8]);
@@ -1993,8 +1993,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 if (Math.abs(ballAngle - fielderAngle) <= 26)
                 {
                     int fielderDistance = projectDistance(originX, originY, 60, 190, fielderAngle);
-                    int passX = originX + (fielderDistance * sine(ballAngle) >> 14);
-                    int passHeight = -(arcHeight * cosine(180 + (fielderDistance * angleStep >> 10)) >> 14) + curveOffset - fielderDistance * curveOffset / ballDistance;
+                    int passX = originX + (fielderDistance * cosine(ballAngle) >> 14);
+                    int passHeight = -(arcHeight * sine(180 + (fielderDistance * angleStep >> 10)) >> 14) + curveOffset - fielderDistance * curveOffset / ballDistance;
                     if (passX > 48 && passX < 62 && passHeight < 66)
                     {
                         overRuns = 0;
@@ -2088,8 +2088,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 }
                 // This is the landing point that updateFielders sends late fielders to. angleStep
                 // again maps the segment onto 0..180 degrees.
-                targetX = (originX + ((ballDistance * sine(ballAngle)) >> 14));
-                targetY = (originY + ((ballDistance * cosine(ballAngle)) >> 14));
+                targetX = (originX + ((ballDistance * cosine(ballAngle)) >> 14));
+                targetY = (originY + ((ballDistance * sine(ballAngle)) >> 14));
                 angleStep = (184320 / ballDistance);
                  
                 
@@ -3019,7 +3019,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     
     // Inverse lookup in the sine table
-    public final int findSpeedIndex(int in)
+    public final int arcSine(int in)
     {
         int index=0;
         if(in<2845)
@@ -3068,12 +3068,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         return index;
     }
     /**
-     * Despite its name this returns the sine of an angle in whole degrees, scaled by 16384:
-     * cosine(0) is 0, cosine(90) is 16384 and cosine(270) is -16384. Every caller relies on this,
-     * so ball y uses cosine() and ball x uses sine(). Angles below 0 or above 360 are folded into
-     * 0..360 first, for example -90 becomes 270.
+     * Sine of an angle in whole degrees, scaled by 16384: sine(0) is 0, sine(90) is 16384 and
+     * sine(270) is -16384. Ball y uses sine() and ball x uses cosine(). Angles below 0 or above
+     * 360 are folded into 0..360 first, for example -90 becomes 270.
      */
-    public final int cosine(int angle)
+    public final int sine(int angle)
     {
         int result;
         if (angle < 0)
@@ -3107,19 +3106,18 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
 
     /**
-     * Returns the cosine scaled by 16384, because it evaluates cosine(), which yields the sine, at
-     * 90 - n. sine(0) is 16384 and sine(90) is 0.
+     * Cosine scaled by 16384, as the sine of 90 - n. cosine(0) is 16384 and cosine(90) is 0.
      */
-    public final int sine(int n)
+    public final int cosine(int n)
     {
-        return cosine((90 - n));
+        return sine((90 - n));
     }
     
     /**
      * Length from origin to target along direction cur. It uses dx or dy, whichever is larger for
      * that direction, so the divisor stays at least about 0.7 of 16384. idx 0 or 2 means cur is
      * within 45 degrees of horizontal, where dx over the cosine is used. Worked example: (55,204)
-     * to (88,64) at 284 degrees gives idx 3, so |(-140<<14) / cosine(284)| = 2293760/15897, about
+     * to (88,64) at 284 degrees gives idx 3, so |(-140<<14) / sine(284)| = 2293760/15897, about
      * 144.
      */
     public final int projectDistance(int ox, int oy, int tx, int ty, int cur)
@@ -3128,11 +3126,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         int idx = ((cur + 45) % 360) / 90;
         if ((idx != 0) && (idx != 2))
         {
-            retval = Math.abs(((ty - oy) << 14) / cosine(cur));
+            retval = Math.abs(((ty - oy) << 14) / sine(cur));
         }
         else
         {
-            retval = Math.abs(((tx - ox) << 14) / cosine(90 - cur));
+            retval = Math.abs(((tx - ox) << 14) / sine(90 - cur));
         }
         return retval;
     }
