@@ -81,23 +81,24 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public byte wicketsLost[];
     public byte maxOvers;    
     /**
-     * Walk frames for the intro and dismissal screens: start x shifted by 125, with
-     * fielderOffsetsX as the anchor correction. bowlerFrameX and ballOffsetsX serve runnerSprite.
+     * Walk frames of comingInSprite for the intro and dismissal screens: start x shifted by 125,
+     * with comingInOffsetsX as the anchor correction. goingOutFrameX and goingOutOffsetsX serve
+     * goingOutSprite.
      */
-    public byte[] batterFrameX = 
+    public byte[] comingInFrameX = 
     {
 		-125,-113, -97, -85, -71, 	-58, -42, -30, -15, -1, 	14, 27, 39, 54, 69, 82, 96, 111,126
 	};
-    public byte[] bowlerFrameX = 
+    public byte[] goingOutFrameX = 
     {
 		-125,-114, -103, -88, -74, -62,-51, -40, -27, -15, -5, 6, 18, 29, 39
 	};
-    public byte[] fielderOffsetsX = 
+    public byte[] comingInOffsetsX = 
     {
 		-1, -1, -1, -2, -3, -2, -1, -1, -2, -3, -3, -1, -3, -3, -2, -2, -2, -3
 	};
 	
-    public byte[] ballOffsetsX = 
+    public byte[] goingOutOffsetsX = 
     {
 		-1, -1, 1, 2, 0, -2, -1, 0, 0, 0, -1, 0, -1, -1
 	};
@@ -207,7 +208,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public byte[][] bowlingStyles,batterAverages,fielderStates;
     
     public StringBuffer[] scoreLines;
-    public Image batSprite,backgroundImage,fontImage,grassTile,batsmanFrames[],cursorImage,boundaryOverlay,shotDigits,shadowImage,fielderSprites[],batterImage,umpireImage,bowlerSprite,ballSprite,pitchImage,titleImage,fielderTarget,runUpSprite,batsmanSprite,ballImage,runnerSprite,wicketSprite,spareImage;    
+    public Image comingInSprite,backgroundImage,fontImage,grassTile,batsmanFrames[],cursorImage,entryImage,runningSprite,umpireImage,fielderSprites[],umpireSignals,stumpSprite,bowlerSprite,keeperSprite,pitchImage,runnerImage,pointerImage,runUpSprite,bowlerCatchSprite,ballImage,goingOutSprite,duckSprite,spareImage;    
     /**
      * Visibility per slot; slot 12 (the ball) is hidden between deliveries.
      */
@@ -671,7 +672,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 break;
             case -1:
                 frameCounter++;
-                // The intro lasts 18 frames because paint reads batterFrameX[frameCounter + 1],
+                // The intro lasts 18 frames because paint reads comingInFrameX[frameCounter + 1],
                 // which has 19 entries. It is followed by the batting line-up or, at the start of
                 // the second innings, the first-innings scorecard.
                 if (frameCounter > 17)
@@ -2132,19 +2133,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             g.drawImage(grassTile,128,0, 20);
             g.drawImage(grassTile,0,128, 20);
             g.drawImage(grassTile,128,128, 20);
-            g.drawImage(boundaryOverlay,0,0, 20);
+            g.drawImage(entryImage,0,0, 20);
             g.setClip(0,0,screenWidth,screenHeight);
-            // Intro: two copies of batSprite walk 4 px right and 2 px down per frame. Each frame's
-            // width is the gap between consecutive batterFrameX entries.
-            int str=(batterFrameX[(frameCounter + 1)]-batterFrameX[frameCounter]);
-            spriteX = 104- (fielderOffsetsX[frameCounter] + (str >> 1)) + (frameCounter << 2);
+            // Intro: two copies of comingInSprite walk 4 px right and 2 px down per frame. Each
+            // frame's width is the gap between consecutive comingInFrameX entries.
+            int str=(comingInFrameX[(frameCounter + 1)]-comingInFrameX[frameCounter]);
+            spriteX = 104- (comingInOffsetsX[frameCounter] + (str >> 1)) + (frameCounter << 2);
             g.setClip(spriteX,124+(frameCounter<<1),str, 32);
-            g.drawImage(batSprite,spriteX - batterFrameX[frameCounter] - 125,124+(frameCounter<<1), 20);
+            g.drawImage(comingInSprite,spriteX - comingInFrameX[frameCounter] - 125,124+(frameCounter<<1), 20);
             int hhh=((frameCounter+11)%18);
-             str=(batterFrameX[(hhh + 1)]-batterFrameX[hhh]);
-            spriteX = 84- (fielderOffsetsX[hhh] + (str >> 1)) + (frameCounter << 2);
+             str=(comingInFrameX[(hhh + 1)]-comingInFrameX[hhh]);
+            spriteX = 84- (comingInOffsetsX[hhh] + (str >> 1)) + (frameCounter << 2);
             g.setClip(spriteX,114+(frameCounter<<1),str, 32);
-            g.drawImage(batSprite,spriteX - batterFrameX[hhh] - 125,114+(frameCounter<<1), 20);
+            g.drawImage(comingInSprite,spriteX - comingInFrameX[hhh] - 125,114+(frameCounter<<1), 20);
             return;
         }
         else if (state == 0)
@@ -2241,7 +2242,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         if (state == 2)
         {
             if(!isUserBatting)
-            g.drawImage(fielderTarget,targetX,targetY, 20);
+            g.drawImage(pointerImage,targetX,targetY, 20);
             drawScorePanel(g,screenWidth-(72+dragX),3-dragY);
         }
         else if (state == 3)
@@ -2300,15 +2301,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 
     private void drawSprite(int i, Graphics g)
     {
-        // i is a fielderPositions slot: 0..8 fielders, 9 drawBowler, 10 ballSprite, 11 drawBatter,
-        // 12 the ball, 13 the stroke animation, 14 drawOverBanner and 15 the umpire.
+        // i is a fielderPositions slot: 0..8 fielders, 9 drawBowler, 10 keeperSprite, 11
+        // drawUmpire, 12 the ball, 13 the stroke animation, 14 drawRunners and 15 the stumps.
         switch (i)
         {
 			case 10:
-                drawCroppedImage(g,ballSprite,fieldPhase,fielderPositions[10][0],fielderPositions[10][1],28,47,2);
+                drawCroppedImage(g,keeperSprite,fieldPhase,fielderPositions[10][0],fielderPositions[10][1],28,47,2);
                 break;
 			case 11:
-                drawBatter(g);
+                drawUmpire(g);
                 break;
 			case 12:
                  // The ball and its shadow are 2 px clips of ballImage.
@@ -2362,16 +2363,16 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     }
                 break;
 			case 14:
-                drawOverBanner(g);
+                drawRunners(g);
                 break;
 			case 15:
                 if (caught)
                 {
-                    drawCroppedImage(g,umpireImage,1,88,53,14,31,2);
+                    drawCroppedImage(g,stumpSprite,1,88,53,14,31,2);
                 }
                 else
                 {
-                    drawCroppedImage(g,umpireImage,0,88,53,14,31,2);
+                    drawCroppedImage(g,stumpSprite,0,88,53,14,31,2);
                 }
 				break;
 			default:
@@ -2382,11 +2383,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 break;
         }
     }
-    public final void drawOverBanner(Graphics g)
+    public final void drawRunners(Graphics g)
     {
         if (overState == 0)
         {
-            g.drawImage(titleImage,115,145, 20);
+            g.drawImage(runnerImage,115,145, 20);
         }
         else if (overState == 2)
         {
@@ -2396,46 +2397,46 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
                 if (overAnimFrame < 2)
                 {
-                    drawCroppedImage(g,shotDigits,8+overAnimFrame,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,overAnimFrame,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,8+overAnimFrame,118,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,overAnimFrame,78,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame < 43)
                 {
-                    drawCroppedImage(g,shotDigits,10 + (overAnimFrame % 4),118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,2 + (overAnimFrame % 4),78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,10 + (overAnimFrame % 4),118,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,2 + (overAnimFrame % 4),78,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame == 44)
                 {
-                    drawCroppedImage(g,shotDigits,14,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,6,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,14,118,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,6,78,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame == 45)
                 {
-                    drawCroppedImage(g,shotDigits,15,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,7,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,15,118,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,7,78,65 + (overAnimFrame * 3),28,60,2);
                 }
             }
             else
             {
                 if (overAnimFrame < 2)
                 {
-                    drawCroppedImage(g,shotDigits,8+overAnimFrame,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,overAnimFrame,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,8+overAnimFrame,78,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,overAnimFrame,118,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame < 43)
                 {
-                    drawCroppedImage(g,shotDigits,10 + (overAnimFrame % 4),78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,2 + (overAnimFrame % 4),118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,10 + (overAnimFrame % 4),78,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,2 + (overAnimFrame % 4),118,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame == 44)
                 {
-                    drawCroppedImage(g,shotDigits,14,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,6,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,14,78,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,6,118,65 + (overAnimFrame * 3),28,60,2);
                 }
                 else if (overAnimFrame == 45)
                 {
-                    drawCroppedImage(g,shotDigits,15,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,shotDigits,7,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,15,78,204 - (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,7,118,65 + (overAnimFrame * 3),28,60,2);
                 }
             }
         }
@@ -2509,68 +2510,68 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
     }
 
-    public final void drawBatter(Graphics g)
+    public final void drawUmpire(Graphics g)
     {
-       g.drawImage(shadowImage,81,185, 20);
-       // Reaction poses are cut from batterImage by clip and offset during the first 21 outcome
-       // frames.
+       g.drawImage(umpireImage,81,185, 20);
+       // The umpire's signals are cut from umpireSignals by clip and offset during the first 21
+       // outcome frames.
        if(shotType==0)
        {
             g.setClip(79,148,19, 38);
-            g.drawImage(batterImage,79,148, 20);
+            g.drawImage(umpireSignals,79,148, 20);
        }
        else if(frameCounter<21&&state==6)
        {
             g.setClip(79,148, 17, 38);
-            g.drawImage(batterImage,60,148, 20);
+            g.drawImage(umpireSignals,60,148, 20);
             if(shotType==1)
             {
                 g.setClip(76,148,24, 38);
-                g.drawImage(batterImage,40,148, 20);
+                g.drawImage(umpireSignals,40,148, 20);
             }
             else if(shotType==2)
             {
                 if(frameCounter<5)
                 {
                     g.setClip(79,148,19, 38);
-                    g.drawImage(batterImage,19,148, 20);
+                    g.drawImage(umpireSignals,19,148, 20);
                 }
                 else if(frameCounter<10)
                 {
                     g.setClip(79,148, 20, 38);
-                    g.drawImage(batterImage,0,148, 20);
+                    g.drawImage(umpireSignals,0,148, 20);
                 }
                 else if(frameCounter<15)
                 {
                     g.setClip(63,148,35, 38);
-                    g.drawImage(batterImage,-36,148, 20);
+                    g.drawImage(umpireSignals,-36,148, 20);
                 }
                 else
                 {
                     g.setClip(79,148, 20, 38);
-                    g.drawImage(batterImage,0,148, 20);
+                    g.drawImage(umpireSignals,0,148, 20);
                 }
             }
             else if(shotType==3)
             {
                 g.setClip(74,148,26, 38);
-                g.drawImage(batterImage,-60,148, 20);
+                g.drawImage(umpireSignals,-60,148, 20);
             }
             else if(shotType==4)
             {
                 g.setClip(65,148,46, 38);
-                g.drawImage(batterImage,-95,148, 20);
+                g.drawImage(umpireSignals,-95,148, 20);
             }
             else if(shotType==5)
             {
                 g.setClip(60,148,39, 38);
-                g.drawImage(batterImage,-146,148, 20);
+                g.drawImage(umpireSignals,-146,148, 20);
             }
        }
        else
        {
             g.setClip(79,148,19, 38);
-            g.drawImage(batterImage,79,148, 20);
+            g.drawImage(umpireSignals,79,148, 20);
        }
         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
 
@@ -2578,7 +2579,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     private void drawDismissal(Graphics g)
     {
-        // Starts at outcome frame 20. Two sprites walk for 17 frames. The wicket sprite uses
+        // Starts at outcome frame 20. Two sprites walk for 17 frames. The duck sprite uses
         // frames 3..5 when the striker made no runs, and 0..2 otherwise.
         int imgCur=(frameCounter-(20));
         g.setClip(0,0,176,208);
@@ -2589,24 +2590,24 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             if(imgCur<17)
             {
             
-                int str=(batterFrameX[(imgCur + 1)]-batterFrameX[imgCur]);
-                spriteX = 104- (fielderOffsetsX[imgCur] + (str >> 1)) + (imgCur << 2);
+                int str=(comingInFrameX[(imgCur + 1)]-comingInFrameX[imgCur]);
+                spriteX = 104- (comingInOffsetsX[imgCur] + (str >> 1)) + (imgCur << 2);
                 g.setClip(spriteX,124+(imgCur<<1),str, 32);
-                g.drawImage(batSprite,spriteX - batterFrameX[imgCur] - 125,124+(imgCur<<1), 20);
+                g.drawImage(comingInSprite,spriteX - comingInFrameX[imgCur] - 125,124+(imgCur<<1), 20);
 
                 int hhh=((imgCur)%14);
-                str=(bowlerFrameX[(hhh + 1)]-bowlerFrameX[hhh]);
-                spriteX = 106- (ballOffsetsX[hhh] + (str >> 1)) -( imgCur << 2);
+                str=(goingOutFrameX[(hhh + 1)]-goingOutFrameX[hhh]);
+                spriteX = 106- (goingOutOffsetsX[hhh] + (str >> 1)) -( imgCur << 2);
                 g.setClip(spriteX,132-(imgCur<<1),str, 32);
-                g.drawImage(runnerSprite,spriteX - bowlerFrameX[hhh] - 125,132-(imgCur<<1), 20);
+                g.drawImage(goingOutSprite,spriteX - goingOutFrameX[hhh] - 125,132-(imgCur<<1), 20);
             }
             if(runs[battingSide][strikerIndex]==0)
             {
-                drawCroppedImage(g,wicketSprite,3+(((imgCur>>2)%3)),100-((imgCur>>2)*6),150,30,30,0);
+                drawCroppedImage(g,duckSprite,3+(((imgCur>>2)%3)),100-((imgCur>>2)*6),150,30,30,0);
             }
             else
             {
-                drawCroppedImage(g,wicketSprite,((imgCur>>2)%3),100-((imgCur>>2)*6),150,30,30,0);
+                drawCroppedImage(g,duckSprite,((imgCur>>2)%3),100-((imgCur>>2)*6),150,30,30,0);
             }
         }
         
@@ -2665,7 +2666,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     if(isUserBatting)
                     {
-                        g.drawImage(fielderTarget,targetX,targetY, 20);
+                        g.drawImage(pointerImage,targetX,targetY, 20);
                     }
                 }
                 else
@@ -2704,7 +2705,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // catchReady switches to the poses that moveBall advances.
                 if (deliveryPhase == 5)
                 {
-                    drawCroppedImage(g,batsmanSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
+                    drawCroppedImage(g,bowlerCatchSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
                 }
                 else
                 {
@@ -2718,7 +2719,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        drawCroppedImage(g,batsmanSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
+                        drawCroppedImage(g,bowlerCatchSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
                     }
                 }
             }
@@ -2793,7 +2794,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 g.drawImage(grassTile,64,192, 20);
                 g.drawImage(grassTile,128,192, 20);
                 g.drawImage(grassTile,192,192, 20);
-                g.drawImage(boundaryOverlay,0,0, 20);
+                g.drawImage(entryImage,0,0, 20);
                 if (shotType == 1)
                 {
                     drawText("LastWicket",g,10,140);

@@ -1526,16 +1526,16 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             serviceRepaints();
             Thread.sleep(50);
 
-            game.batsmanSprite = Image.createImage("/bowler2.png");
-            game.batSprite = Image.createImage("/comingin.png");
+            game.bowlerCatchSprite = Image.createImage("/bowler2.png");
+            game.comingInSprite = Image.createImage("/comingin.png");
 
             tickCounter ++;
             repaint();
             serviceRepaints();
             Thread.sleep(50);
 
-            game.wicketSprite = Image.createImage("/duck.png");
-            game.boundaryOverlay = Image.createImage("/entry.png");
+            game.duckSprite = Image.createImage("/duck.png");
+            game.entryImage = Image.createImage("/entry.png");
 
             tickCounter ++;
             repaint();
@@ -1556,7 +1556,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                 }
             }
 
-            game.runnerSprite = Image.createImage("/goingout.png");
+            game.goingOutSprite = Image.createImage("/goingout.png");
             game.grassTile = Image.createImage("/ground.png");
 
             tickCounter ++;
@@ -1565,7 +1565,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             Thread.sleep(50);
 
             game.cursorImage = Image.createImage("/icon_ball.png");
-            game.ballSprite = Image.createImage("/keeper.png");
+            game.keeperSprite = Image.createImage("/keeper.png");
 
             tickCounter ++;
             repaint();
@@ -1579,15 +1579,15 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             serviceRepaints();
             Thread.sleep(50);
 
-            game.fielderTarget = Image.createImage("/pointer.png");
-            game.shotDigits = Image.createImage("/runner0.png");
+            game.pointerImage = Image.createImage("/pointer.png");
+            game.runningSprite = Image.createImage("/runner0.png");
 
             tickCounter ++;
             repaint();
             serviceRepaints();
             Thread.sleep(50);
 
-            game.titleImage = Image.createImage("/runner.png");
+            game.runnerImage = Image.createImage("/runner.png");
 
             tickCounter ++;
             repaint();
@@ -1606,7 +1606,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                 }
             }
 
-            game.umpireImage = Image.createImage("/stump.png");
+            game.stumpSprite = Image.createImage("/stump.png");
 
             tickCounter ++;
             repaint();
@@ -1618,8 +1618,8 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             serviceRepaints();
             Thread.sleep(50);
 
-            game.shadowImage = Image.createImage("/umpire0.png");
-            game.batterImage = Image.createImage("/umpire1.png");
+            game.umpireImage = Image.createImage("/umpire0.png");
+            game.umpireSignals = Image.createImage("/umpire1.png");
 
             tickCounter ++;
             repaint();
