@@ -19,7 +19,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public int offsetX,offsetY;
     public int frameCounter;
     public int angleStep;
-    public int expectedFrames,frameCountA,fielderChoice;
+    public int plannedFrame,ballFrames,plannedShot;
     public int aimHeight;
     public int aimAngle;
     public int aimStep;
@@ -32,15 +32,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public int boundaryDx,boundaryDy;
     
     public int shotKind;
-    public int shotType;
+    public int outcome;
     public int timer;
     public int ticks;
-    public int curveOffset,overRuns,pendingRuns;
-    public int overState,overAnimFrame;
-    public int fieldPhase;
+    public int curveOffset,runsToRun,pendingRuns;
+    public int runState,runFrame;
+    public int keeperFrame;
     public int introStage;
     public int spriteX;
-    public int curveDirection;
+    public int stepDirection;
     public int pressX,pressY;
     public int ballX,ballY,ballHeight;
     public int battingSide;
@@ -52,15 +52,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public int originX,originY;
     public int[] sortTemp;
     public byte state;
-    public byte selectedFielder;
+    public byte bowlerIndex;
     public byte strikerIndex;
     public byte nonStrikerIndex;
     
-    public byte catchAnim;
+    public byte bowlerCatchFrame;
     public byte ballsBowled;
         
-    public String[] teamTitles;
     public String[] teamNames;
+    public String[] teamCodes;
     public String commentary;
     public String[][] playerNames;
     
@@ -69,14 +69,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public boolean deliveryEnded;
     public boolean shotQueued;
     public boolean shiftLeft = false,shiftUsed = false,canShift = false;
-    public boolean menuSelection = false;
+    public boolean exitSelected = false;
     public boolean[][] dismissed;
-    public boolean topwins;
-    public boolean inFlight;
-    public boolean caught,swingReady,trailing;
+    public boolean userWon;
+    public boolean landed;
+    public boolean bowled,swingReady,trailing;
     public boolean bowlingStarted;
     public boolean fieldersRunning;
-    public boolean catchReady;
+    public boolean throwing;
     
     public byte wicketsLost[];
     public byte maxOvers;    
@@ -105,7 +105,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     /**
      * Per stroke kind, added to 64 to give the batsman's drawn base line.
      */
-    public byte[] shotLengths = 
+    public byte[] shotBaseY = 
     {
 		0, 0, 10, 10, 8, 10, 8, 12, 16, 7, 11, 0
 	};
@@ -136,24 +136,25 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 		
 	};
     /**
-     * Frame start x in the fielder strips for facings 0 and 4; frameOffsetsB serves 1, 3, 5 and 7.
+     * Frame start x in the fielder strips for facings 0 and 4; diagonalFrameOffsets serves 1, 3, 5
+     * and 7.
      */
-    public short[] frameOffsetsA = 
+    public short[] sideFrameOffsets = 
     {
 		0, 18, 46, 78, 97, 135, 155, 177, 205, 241, 271, 295, 317, 352
 	};
-    public short[] frameOffsetsB = 
+    public short[] diagonalFrameOffsets = 
     {
 		0, 23, 44, 79, 100, 130, 150, 172, 196, 226, 258, 282, 318, 352
 	};
     /**
-     * Bowler strip for run-up phase 1; frameOffsetsD covers runUpSprite in phases 2 and 3.
+     * Bowler strip for run-up phase 1; runUpFrameOffsets covers runUpSprite in phases 2 and 3.
      */
-    public short[] frameOffsetsC = 
+    public short[] bowlerFrameOffsets = 
     {
 		0, 28, 60, 91, 122, 155, 188, 222, 256, 290, 325, 360
 	};
-    public short[] frameOffsetsD = 
+    public short[] runUpFrameOffsets = 
     {
 		0, 32, 64, 95, 123, 150, 177, 208, 240, 276, 308, 338, 377, 415
 	};
@@ -185,7 +186,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public byte[][] shotRangeY = {{54,58,54,56,62,59,58,62,58},{66,76,74,70,78,76,70,80,74}};
     public byte[][] shotRangeZ = {{28,52,54,28,28,50,42,54,42},{43,74,70,44,44,70,62,75,64}};
 	
-    public int shotTargetY;
+    public int batterBaseY;
     public int dragX = 0,dragY = 0;
     public int cameraX,cameraY;
     public int viewWidth,viewHeight;
@@ -201,7 +202,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     /**
      * The 16 slots match drawSprite. runs[side] holds the 11 batsmen, with extras in slot 11.
      */
-    public int[][] fielderPositions,runs;
+    public int[][] spritePositions,runs;
     /**
      * fielderStates columns: 0 mode, 1 facing 0..7, 2 chase again on arrival.
      */
@@ -250,27 +251,27 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
       , 4, 4, 7, 3, 6, 6, 5, 6, 6, 4
       , 6, 6, 3, 4, 6, 3, 8, 6, 6, 6
       , 6, 5, 5, 4, 6, 6, 8, 6, 6, 6};
-    public CricketMidlet m;
+    public CricketMidlet midlet;
 
-    public Thread here;
+    public Thread thread;
     public final void resetMatch()
     {
         paused = false;
         // Home spots for slots 9..15. All sprites are visible except the ball.
-        fielderPositions[9][0]=55;
-        fielderPositions[9][1]=306;
-        fielderPositions[10][0] =  88;
-        fielderPositions[10][1] =  35;
-        fielderPositions[11][0]=88;
-        fielderPositions[11][1]=220;
-        fielderPositions[12][0]=55;
-        fielderPositions[12][1]=135;
-        fielderPositions[13][0] =  93;
-        fielderPositions[13][1] =  64;
-        fielderPositions[14][0]=128;
-        fielderPositions[14][1]=204;
-        fielderPositions[15][0]=88;
-        fielderPositions[15][1]=53;
+        spritePositions[9][0]=55;
+        spritePositions[9][1]=306;
+        spritePositions[10][0] =  88;
+        spritePositions[10][1] =  35;
+        spritePositions[11][0]=88;
+        spritePositions[11][1]=220;
+        spritePositions[12][0]=55;
+        spritePositions[12][1]=135;
+        spritePositions[13][0] =  93;
+        spritePositions[13][1] =  64;
+        spritePositions[14][0]=128;
+        spritePositions[14][1]=204;
+        spritePositions[15][0]=88;
+        spritePositions[15][1]=53;
         loopIndex = 15;
         while (loopIndex >= 0)
         {
@@ -285,7 +286,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         batterX = 93;
         angleStep = 0;
         aimAngle = 220;
-        catchAnim=(byte)-1;
+        bowlerCatchFrame=(byte)-1;
         ticks = 0;
         aimStep = 1;
         aimHeight = 63;
@@ -293,7 +294,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         frameCounter = 0;
         deliveryPhase = 0;
         shotKind = 0;
-        shotTargetY = 64;
+        batterBaseY = 64;
         spriteX = 93;
         shadowX = 72;
         shadowY = 187;
@@ -307,8 +308,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             // startInnings must run before the thread starts, since the loop reads the state it
             // sets.
             startInnings();
-            here = new Thread(this);
-            here.start();
+            thread = new Thread(this);
+            thread.start();
         }
         catch (Exception ex)
         {
@@ -346,9 +347,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
         // drawScorePanel keeps the first 6 characters of this line and the first 7 of the next, so
         // these prefixes must keep those lengths; a 3-letter team name gives exactly 6.
-        scoreLines[0] = new StringBuffer(teamNames[battingSide]+" : ");
+        scoreLines[0] = new StringBuffer(teamCodes[battingSide]+" : ");
         scoreLines[1] = new StringBuffer("Over : ");
-        selectedFielder = (byte)1;
+        bowlerIndex = (byte)1;
         // Starts the 18-frame intro.
         state = (byte) -1;
     }
@@ -362,8 +363,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         ballsBowled = 0;
         strikerIndex = 0;
         nonStrikerIndex = 1;
-        selectedFielder = 1;
-        overState = 0;
+        bowlerIndex = 1;
+        runState = 0;
         isFirstInnings = false;
         isUserBatting = !isUserBatting;
         startInnings();
@@ -378,15 +379,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         drawScreen(3);
         // Both values already exceed state 9's limit of 55, so the next update moves to state 0.
         // There, the summary drawn here stays on screen until key -5.
-        frameCounter = (shotType == 0) ? 55 : 86;
+        frameCounter = (outcome == 0) ? 55 : 86;
     }
 
     public final void run()
     {
-            // The loop ends once stopThread clears here or a new startGame replaces it. Paused
+            // The loop ends once stopThread clears thread or a new startGame replaces it. Paused
             // frames skip both the update and the sleep.
             Thread curr=Thread.currentThread();
-                while (curr==here)
+                while (curr==thread)
             {
               long stm=System.currentTimeMillis();
               if(!paused)
@@ -416,7 +417,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     }
               }
             }
-            m.sound.stopShot();
+            midlet.sound.stopShot();
     }
     public final void updateState()
     {
@@ -444,14 +445,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     aimStep = 1;
                     frameCounter = 360;
                     // An odd number of runs makes the batsmen change ends; wides do not.
-                    if ((pendingRuns == 1 || pendingRuns == 3) && shotType != 4)
+                    if ((pendingRuns == 1 || pendingRuns == 3) && outcome != 4)
                     {
                         byte b = strikerIndex;
                         strikerIndex = nonStrikerIndex;
                         nonStrikerIndex = b;
                     }
                     pendingRuns =0;
-                    if (shotType == 1)
+                    if (outcome == 1)
                     {
                         if (wicketsLost[battingSide] < 10)
                         {
@@ -465,22 +466,21 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             frameCounter = 0;
                             if (!isFirstInnings)
                             {
-                                topwins = !isUserBatting;
+                                userWon = !isUserBatting;
                             }
                             drawScreen(6);
                         }
                     }
                     // The innings ends on the last ball or, in the second innings, once the
                     // chasing side passes the target, which is checked first so that passing it
-                    // on the last ball still wins. topwins means the user won. If the second
-                    // innings ends any other way the bowling side wins, so topwins is true when
-                    // the user was bowling. The state != 7 checks stop an all-out finish from
-                    // drawing the result twice.
+                    // on the last ball still wins. If the second innings ends any other way the
+                    // bowling side wins, so userWon is true when the user was bowling. The state
+                    // != 7 checks stop an all-out finish from drawing the result twice.
                     if (teamScores[battingSide] > teamScores[1 - battingSide] && !isFirstInnings&&state != 7)
                     {
                         state =  7;
                         frameCounter = 0;
-                        topwins = isUserBatting;
+                        userWon = isUserBatting;
                         drawScreen(6);
                     }
                     else if (ballsBowled == maxOvers * 6&&state != 7)
@@ -489,17 +489,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         frameCounter = 0;
                         if (!isFirstInnings)
                         {
-                            topwins = !isUserBatting;
+                            userWon = !isUserBatting;
                         }
                         drawScreen(6);
                     }
                     // The batsmen change ends after every sixth counted ball, and the over summary
                     // is shown.
-                    if (ballsBowled % 6 == 0 && shotType != 4&&state != 7)
+                    if (ballsBowled % 6 == 0 && outcome != 4&&state != 7)
                     {
                         swapStrikers();
                     }
-                    shotType = 0;
+                    outcome = 0;
                 }
                 break;
 
@@ -565,17 +565,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     else if (timer < 5)
                     {
                         timer += 2;
-                        fielderPositions[9][1] = 197 - timer;
+                        spritePositions[9][1] = 197 - timer;
                     }
                     else if (timer < 7)
                     {
                         timer++;
-                        fielderPositions[9][1] = 197 - timer;
+                        spritePositions[9][1] = 197 - timer;
                     }
                     else
                     {
                         state =  4;
-                        catchReady = false;
+                        throwing = false;
                     }
                 }
                 break;
@@ -587,7 +587,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 }
                 // Once collected, the ball is thrown back by moveBall. The check near the far end
                 // runs only above y 70.
-                if (catchReady &&ballY < 60)
+                if (throwing &&ballY < 60)
                 {
                     spriteVisible[12]=true;
                     moveBall();
@@ -614,22 +614,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 }
                 break;
             case 5:
-                // Running animation: one run every 46 frames until overRuns reaches 0.
-                if (overState == 2 && overRuns > 0)
+                // Running animation: one run every 46 frames until runsToRun reaches 0.
+                if (runState == 2 && runsToRun > 0)
                 {
-                    overAnimFrame++;
-                    if (overAnimFrame == 46)
+                    runFrame++;
+                    if (runFrame == 46)
                     {
-                        overAnimFrame = 0;
-                        overRuns--;
-                        if (overRuns == 0)
+                        runFrame = 0;
+                        runsToRun--;
+                        if (runsToRun == 0)
                         {
-                            overState = 0;
+                            runState = 0;
                         }
                     }
                 }
                 updateFielders() ;
-                if (catchReady)
+                if (throwing)
                 {
                     spriteVisible[12] = true;
                     moveBall();
@@ -650,10 +650,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             state = 8;
                             frameCounter = 0;
                             drawScreen(4);
-                            if(m.gameEffect[0])
-                            m.sound.playShot();
-                            if(m.gameEffect[1])
-                            m.vibrate();
+                            if(midlet.gameEffect[0])
+                            midlet.sound.playShot();
+                            if(midlet.gameEffect[1])
+                            midlet.vibrate();
                         }
                         else
                         {
@@ -667,7 +667,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         stopThread();
                         System.gc();
-                        m.startMenu();
+                        midlet.startMenu();
                     }
                 break;
             case -1:
@@ -723,8 +723,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 shotKind=0;
                 ticks = 0;
                 spriteX = batterX;
-                shotTargetY = 64;
-                curveDirection=0;
+                batterBaseY = 64;
+                stepDirection=0;
             }
         }
         else if(shotKind==2)// this shot's frames each last two ticks
@@ -735,11 +735,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                  shotKind=0;
                  ticks = 0;
                  spriteX = batterX;
-                 shotTargetY = 64;
-                if (overRuns > 0)
+                 batterBaseY = 64;
+                if (runsToRun > 0)
                 {
-                    overAnimFrame = 1;
-                    overState = 2;
+                    runFrame = 1;
+                    runState = 2;
                 }
                 
              }
@@ -751,16 +751,16 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             shotKind = 0;
             ticks = 0;
             spriteX = batterX;
-            shotTargetY=64;
-            if (overRuns > 0)
+            batterBaseY=64;
+            if (runsToRun > 0)
             {
-                overAnimFrame = 1;
-                overState = 2;
+                runFrame = 1;
+                runState = 2;
             }
         }
     }
     // Starts the throw of the ball back towards the bowler's or keeper's end
-    private void resetFielderState()
+    private void startThrow()
     {
         // Clears every fielder's movement and animation before the throw, so no fielder keeps
         // chasing.
@@ -785,16 +785,16 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             targetX=73;
             targetY=23;
         }
-        fielderPositions[9][0]=73;
-        fielderPositions[9][1]=203;
-        fielderPositions[10][0]=78;
-        fielderPositions[10][1]=48;
+        spritePositions[9][0]=73;
+        spritePositions[9][1]=203;
+        spritePositions[10][0]=78;
+        spritePositions[10][1]=48;
         // The throw starts 40 px above the ball's ground position.
         dy=targetY-originY;
         dx=targetX-originX;
-        fieldPhase=3;
-        catchAnim=(byte)0;
-        inFlight=true;
+        keeperFrame=3;
+        bowlerCatchFrame=(byte)0;
+        landed=true;
         // Normalises the direction so the longer axis is exactly ±1024 and the other axis is
         // scaled in 1/1024 units. ballDistance is the step count, one step per 8 px of the longer
         // axis. Worked example: dx -80 and dy 20 give 10 steps with dx -1024 and dy 256, so each
@@ -846,9 +846,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             ballX=originX+((frameCounter*dx)>>7);
             ballY=originY+((frameCounter*dy)>>7);
             ballHeight=arcHeight*sine((angleStep*frameCounter)>>10)>>14;
-            fielderPositions[12][1]=ballY-ballHeight;
-            fielderPositions[12][0]=ballX;
-            shadowX=fielderPositions[12][0]+((ballHeight)>>2);
+            spritePositions[12][1]=ballY-ballHeight;
+            spritePositions[12][0]=ballX;
+            shadowX=spritePositions[12][0]+((ballHeight)>>2);
             shadowY=ballY-((ballHeight)>>2)+20;
        }
         else if(frameCounter==ballDistance)
@@ -860,10 +860,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             frameCounter++;
             if(targetY==23)
             {
-                fieldPhase=3;
+                keeperFrame=3;
             }else
             {
-                catchAnim=1;
+                bowlerCatchFrame=1;
             }
         }
         else
@@ -871,10 +871,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             spriteVisible[12]=false;
             if(targetY==23)
             {
-                fieldPhase=4;
+                keeperFrame=4;
             }else
             {
-                catchAnim=2;
+                bowlerCatchFrame=2;
             }
             deliveryEnded=true;
             
@@ -883,14 +883,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
  
 
     // Simulates the delivery ahead of time to choose the computer batsman's shot and its timing
-    private void planFielders()
+    private void planStroke()
     {
         // Works on copies of the angle, arc and distance. It still steps the shared frameCounter,
         // ballY, originX and originY exactly as updateBall does, six units per call, and restores
         // the bowler's release point at the end. pos has room for 6 samples.
         int bp=0;
         frameCounter = 0;
-        expectedFrames =0;
+        plannedFrame =0;
         int vals=ballAngle;
         int hght=arcHeight;
         int dist=ballDistance;
@@ -901,15 +901,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             if(frameCounter<dist)
             {
-                expectedFrames++;
+                plannedFrame++;
                 frameCounter+=6 ;
-                // The first segment runs to the pitching point at the real angle. expectedFrames
-                // counts once per simulated updateBall call, matching how frameCountA counts
+                // The first segment runs to the pitching point at the real angle. plannedFrame
+                // counts once per simulated updateBall call, matching how ballFrames counts
                 // during play.
                 ballY = originY + ((frameCounter * sine(vals)) >> 14);
             }else
             {
-                expectedFrames++;
+                plannedFrame++;
                 // At the pitching point the bounce follows updateBall's rule: a turn of 16 degrees
                 // per unit of spinDirection and a new distance from spinLevel and the first
                 // segment's length.
@@ -929,8 +929,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 if (ballY <= 54)
                 {
                     bp = 1;
-                    // After subtracting cnt, expectedFrames is the frame number of sample 0.
-                    expectedFrames -= cnt;
+                    // After subtracting cnt, plannedFrame is the frame number of sample 0.
+                    plannedFrame -= cnt;
                 }
             }
             else
@@ -963,7 +963,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             // Below x 50 or from 108 upwards only kind 10 is allowed. At 50..61 or 103..107 the
             // batsman steps one place (-1 or +1), which moves his centre 12 px from 93. That step
-            // becomes curveDirection and triggers the computer's sidestep in updateBall.
+            // becomes stepDirection and triggers the computer's sidestep in updateBall.
             if(pos[a][0]<50  )
             {
                 opts[a][opts[a][6]]= (byte)10;
@@ -1083,22 +1083,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         if (cnt > 0)
         {
             int g = Math.abs(random.nextInt() % cnt);
-            fielderChoice = opts[g][Math.abs(random.nextInt() % opts[g][6])];
-            if(fielderChoice == 10)
+            plannedShot = opts[g][Math.abs(random.nextInt() % opts[g][6])];
+            if(plannedShot == 10)
             {
                 g = Math.abs(random.nextInt() % cnt);
             }
-            fielderChoice = opts[g][Math.abs(random.nextInt() % opts[g][6])];
-            curveDirection = vars[g];
-            expectedFrames += (g -3);
+            plannedShot = opts[g][Math.abs(random.nextInt() % opts[g][6])];
+            stepDirection = vars[g];
+            plannedFrame += (g -3);
         }
         else
         {
             // With no sample in the zone, the batsman falls back to kind 2 with a fixed lead of 2
             // frames.
-            fielderChoice = 2;
-            curveDirection = 0;
-            expectedFrames -= 2;
+            plannedShot = 2;
+            stepDirection = 0;
+            plannedFrame -= 2;
         }
     }
 
@@ -1107,24 +1107,24 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
        
         // Puts the ball and shadow back at the bowler's hand and resets the fielders. It is called
         // only after the delivery's last frame has been drawn.
-        fielderPositions[12][0]=55;
-        fielderPositions[12][1]=135;
+        spritePositions[12][0]=55;
+        spritePositions[12][1]=135;
         shadowX=72;
         shadowY=187;
         curveOffset = 0;
-        fieldPhase =0;
-        catchAnim=-1;
-        fielderPositions[10][0] = 85;
+        keeperFrame =0;
+        bowlerCatchFrame=-1;
+        spritePositions[10][0] = 85;
         teamScores[battingSide] += pendingRuns;
-        caught = false;
-        catchReady = false;
+        bowled = false;
+        throwing = false;
         spriteVisible[12]=false;
         // Runs from a ball that was never struck (still state 4) go to extras, and the ball counts
         // unless it is a wide. Runs off a struck ball go to the striker, and the ball always
         // counts. teamScores takes both.
         if (state==4)
         {
-            if (shotType != 4)
+            if (outcome != 4)
             {
                 ballsBowled++;
             }
@@ -1136,7 +1136,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             ballsBowled++;
             
         }
-        if (shotType == 1)
+        if (outcome == 1)
         {
             wicketsLost[battingSide]++;
             dismissed[battingSide][strikerIndex]= true;
@@ -1144,19 +1144,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Next random target for the computer bowler: x 58..97, y 54..91.
         targetX = 58 + Math.abs(random.nextInt()%40);
         targetY = 54 + Math.abs(random.nextInt()%38);
-        inFlight = false;
+        landed = false;
         deliveryEnded = false;
         trailing = false;
         ballDistance= 0;
-        frameCountA = 0;
-        fieldPhase = 0;
+        ballFrames = 0;
+        keeperFrame = 0;
         batterX = 93;
-        overState = 0;
-        overRuns = 0;
+        runState = 0;
+        runsToRun = 0;
         resetFielders();
         state= 6;
         // A dot ball with no result goes straight past state 6's 55-frame wait.
-        if (pendingRuns == 0 && shotType == 0)
+        if (pendingRuns == 0 && outcome == 0)
         {
             frameCounter = 56;
         }
@@ -1164,13 +1164,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             frameCounter = 0;
         }
-        if (shotType == 1 || shotType == 2 || shotType == 3)
+        if (outcome == 1 || outcome == 2 || outcome == 3)
         {
-            if (m.gameEffect[0])
+            if (midlet.gameEffect[0])
             {
-                m.sound.playShot();
+                midlet.sound.playShot();
             }
-            m.vibrate();
+            midlet.vibrate();
         }
     }
 
@@ -1178,26 +1178,26 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
 
             // Every delivery starts at (55,204) with a linear drop of 70. For the computer
-            // batsman, planFielders must run here, after the angle and length are fixed and before
+            // batsman, planStroke must run here, after the angle and length are fixed and before
             // the first updateBall.
             originX=55;
             originY=204;
             ballAngle = angleBetween(originX, originY, targetX, targetY);
             ballDistance = projectDistance(originX, originY, targetX, targetY, ballAngle);
             frameCounter = 0;
-            inFlight = false;
+            landed = false;
             swingReady   = false;
             shotQueued = false;
             arcHeight = 70;
             timer = 0;
-            fielderPositions[9][1] = 306;
+            spritePositions[9][1] = 306;
             trailing = true;
             deliveryPhase = 0;
             state = 3;
             fieldersRunning = false;
             if (!isUserBatting)
             {
-                 planFielders();
+                 planStroke();
             }
     }
 
@@ -1222,18 +1222,18 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             // key 5 and -6 confirm.
             if (key == 50 || key == -1 || key == 56 || key == -2)
             {
-                menuSelection = !menuSelection;
+                exitSelected = !exitSelected;
                 repaint();
                 serviceRepaints();
                 return;
             }
             if (key == -5 || key == 53 || key == -6)
             {
-                if (menuSelection)
+                if (exitSelected)
                 {
                     stopThread();
                     System.gc();
-                    m.startMenu();
+                    midlet.startMenu();
                     return;
                 }
                 resume();
@@ -1253,7 +1253,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 case -5:
                     if(paused)
                     {
-                        m.startMenu();
+                        midlet.startMenu();
                     }
                     if (state == 0)
                     {
@@ -1270,10 +1270,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             {
                                 // The computer picks a bowler from 1..10. Index 0 never bowls, and
                                 // the up and down keys skip it too.
-                                selectedFielder = (byte) Math.abs(random.nextInt() % 11);
-                                if (selectedFielder == 0)
+                                bowlerIndex = (byte) Math.abs(random.nextInt() % 11);
+                                if (bowlerIndex == 0)
                                 {
-                                    selectedFielder = (byte) 10;
+                                    bowlerIndex = (byte) 10;
                                 }
                             }
                         }
@@ -1284,7 +1284,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         // 1 (Off spin) +16, and the others not at all. Style 2 (Fast) gets
                         // spinLevel 3, style 3 (Medium) 2, and the rest 1. spinLevel lengthens and
                         // raises the bounce.
-                        spinDirection = bowlingStyles[1 - battingSide][selectedFielder];
+                        spinDirection = bowlingStyles[1 - battingSide][bowlerIndex];
                         spinLevel = (spinDirection == 2) ? 3 : ((spinDirection == 3) ? 2 : 1);
                         spinDirection = (spinDirection == 0) ? -1 : ((spinDirection == 1) ? 1 : 0);
                         state = 2;
@@ -1326,7 +1326,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         if(paused)
                         {
-                             m.startMenu();
+                             midlet.startMenu();
                         }
                     }
                     else if (state == 11)
@@ -1362,10 +1362,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         if (this.state == 1)
                         {
-                            this.selectedFielder = (byte) ((this.selectedFielder + 1) % 11);
-                            if (this.selectedFielder == 0)
+                            this.bowlerIndex = (byte) ((this.bowlerIndex + 1) % 11);
+                            if (this.bowlerIndex == 0)
                             {
-                                this.selectedFielder = (byte) 1;
+                                this.bowlerIndex = (byte) 1;
                             }
                             return;
                         }
@@ -1383,10 +1383,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         if (this.state == 1)
                         {
                             // Adding 10 modulo 11 steps back by one; 0 wraps round to 10.
-                            this.selectedFielder = (byte) ((this.selectedFielder + 10) % 11);
-                            if (this.selectedFielder == 0)
+                            this.bowlerIndex = (byte) ((this.bowlerIndex + 10) % 11);
+                            if (this.bowlerIndex == 0)
                             {
-                                this.selectedFielder = (byte) 10;
+                                this.bowlerIndex = (byte) 10;
                             }
                             return;
                         }
@@ -1399,20 +1399,20 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 default:
                     // Keys 1..9 queue stroke kinds 1..9, but only inside the stroke window and
                     // only if no sidestep was taken. The drawn batsman's base line moves down by
-                    // the kind's shotLengths.
+                    // the kind's shotBaseY.
                     if (isUserBatting && state == 4 && (key > 48 && key < 58) && swingReady && !shiftUsed)
                     {
                         shotQueued = true;
                         swingReady = false;
                         shotKind = key - 48;
                         ticks = 0;
-                        shotTargetY = 64 + shotLengths[shotKind];
+                        batterBaseY = 64 + shotBaseY[shotKind];
                     }
                     return;
             }
             if(paused)
             {
-                m.startMenu();
+                midlet.startMenu();
                 return;
             }
         }
@@ -1423,27 +1423,27 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Applies only to balls heading up the screen (angle over 180) that reach sprite 10's
         // line. Inside x 49..117 sprite 10 moves 4 px per frame towards the ball, alternating
         // poses 1 and 2.
-        if ((ballAngle > 180) && (ballY >= fielderPositions[10][1] - 3))
+        if ((ballAngle > 180) && (ballY >= spritePositions[10][1] - 3))
         {
-            if ((ballX > 48 && ballX < 118) && Math.abs(fielderPositions[12][0] - fielderPositions[10][0]) > 4)
+            if ((ballX > 48 && ballX < 118) && Math.abs(spritePositions[12][0] - spritePositions[10][0]) > 4)
             {
-                fielderPositions[10][0] += (fielderPositions[10][0] < fielderPositions[12][0]) ? 4 : -4;
-                fieldPhase = (fieldPhase != 0 && fieldPhase != 2) ? 2 : 1;
+                spritePositions[10][0] += (spritePositions[10][0] < spritePositions[12][0]) ? 4 : -4;
+                keeperFrame = (keeperFrame != 0 && keeperFrame != 2) ? 2 : 1;
             }
             // Reaching sprite 10 within 8 px and lower than height -50 ends the delivery. It is
             // out if struck and not yet landed; otherwise it scores no runs, or 1 for a wide.
-            if (ballY <= fielderPositions[10][1] + 2 && ballX > fielderPositions[10][0] - 8
-                    && ballX < fielderPositions[10][0] + 8 && ballHeight > -50)
+            if (ballY <= spritePositions[10][1] + 2 && ballX > spritePositions[10][0] - 8
+                    && ballX < spritePositions[10][0] + 8 && ballHeight > -50)
             {
-                if (!inFlight && state==5)
+                if (!landed && state==5)
                 {
-                    shotType = 1;
-                    commentary="C "+playerNames[1-battingSide][0]+"\n B "+playerNames[1-battingSide][selectedFielder];
+                    outcome = 1;
+                    commentary="C "+playerNames[1-battingSide][0]+"\n B "+playerNames[1-battingSide][bowlerIndex];
                     pendingRuns = 0;
                     deliveryEnded = true;
                     return;
                 }
-                if (shotType == 4)
+                if (outcome == 4)
                 {
                     pendingRuns = 1;
                 }
@@ -1462,11 +1462,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // in this segment and ballDistance is the segment's length.
         if(frameCounter<ballDistance)
         {
-            frameCountA++;
+            ballFrames++;
             frameCounter+=6 ;
             ballX=originX+ ((frameCounter*cosine(ballAngle))>>14);
             ballY=originY+ ((frameCounter*sine(ballAngle))>>14);
-            if (state<5 && !inFlight)
+            if (state<5 && !landed)
             {
                 // Before the first landing of a delivery, the height drops linearly from -70 at
                 // release to 0 at the pitching point. Negative heights are above the ground and
@@ -1489,8 +1489,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     ballHeight=arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14;
                 }
             }
-            fielderPositions[12][1]=ballY+ballHeight;
-            fielderPositions[12][0]=ballX;
+            spritePositions[12][1]=ballY+ballHeight;
+            spritePositions[12][0]=ballX;
             shadowX=ballX-((ballHeight)>>2);
             shadowY=ballY+((ballHeight)>>2);
        }
@@ -1501,7 +1501,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             // pressY) and where it stopped.
             if (ballDistance < 1)
             {
-                if (shotType == 4)
+                if (outcome == 4)
                 {
                     pendingRuns = 1+(projectDistance(pressX, pressY, ballX, ballY, ballAngle) / 300);
                 }
@@ -1515,9 +1515,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // spinDirection and bounces on towards the batsman. Worked example with spinLevel
                 // 1 and a 140-unit first segment: arcHeight is 50+10+7 = 67 and the next distance
                 // is 200+20+27 = 247.
-                if ((state == 4) && !inFlight)
+                if ((state == 4) && !landed)
                 {
-                    frameCountA++;
+                    ballFrames++;
                     ballAngle+=spinDirection<<4;
                     arcHeight=(50+(spinLevel*10)+((170-ballDistance)>>2));
                     ballDistance=(200+(spinLevel*20)+((ballDistance-85)>>1));
@@ -1529,25 +1529,25 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     ballDistance=((ballDistance<<6)/100);
                     arcHeight>>=1;
                 }
-                // inFlight stays true until a new stage starts. After a stroke, a catch counts
-                // only while inFlight is still false, that is, before the ball first lands.
-                inFlight = true;
+                // landed stays true until a new stage starts. After a stroke, a catch counts
+                // only while landed is still false, that is, before the ball first lands.
+                landed = true;
                 frameCounter = 0 ;
                 curveOffset = 0;
                 angleStep = (ballDistance != 0) ? (184320 / ballDistance) : 0;
             }
         }
-        // Checks whether the ball reaches sprite 9 within 6 px. catchAnim, 3 minus height/24,
-        // picks the pose; for example, height -60 gives frame 5. Only a ball that has not landed
-        // is out. deliveryPhase 5 makes drawBowler show that pose.
-        if ((state==5) && (ballY + 6 > fielderPositions[9][1] && ballY - 6 <= fielderPositions[9][1] && ballX + 6 > fielderPositions[9][0] && ballX - 6 <= fielderPositions[9][0] && ballHeight > -66))
+        // Checks whether the ball reaches sprite 9 within 6 px. bowlerCatchFrame, 3 minus
+        // height/24, picks the pose; for example, height -60 gives frame 5. Only a ball that has
+        // not landed is out. deliveryPhase 5 makes drawBowler show that pose.
+        if ((state==5) && (ballY + 6 > spritePositions[9][1] && ballY - 6 <= spritePositions[9][1] && ballX + 6 > spritePositions[9][0] && ballX - 6 <= spritePositions[9][0] && ballHeight > -66))
         {
-            catchAnim=(byte)(3-(ballHeight/24));
+            bowlerCatchFrame=(byte)(3-(ballHeight/24));
             deliveryEnded = true;
-            if (!inFlight)
+            if (!landed)
             {
-                shotType = 1;
-                commentary="C & B "+playerNames[1-battingSide][selectedFielder];
+                outcome = 1;
+                commentary="C & B "+playerNames[1-battingSide][bowlerIndex];
                 pendingRuns = 0;
                 
             }
@@ -1562,17 +1562,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
            
             deliveryEnded = true;
-            if (inFlight)
+            if (landed)
             {
-                if (shotType != 4)
+                if (outcome != 4)
                 {
-                    shotType = 2;
+                    outcome = 2;
                 }
                 pendingRuns +=4;
             }
             else
             {
-                shotType = 3;
+                outcome = 3;
                 pendingRuns = 6;
             }
         }
@@ -1581,12 +1581,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         if (ballY <= 200 && ballY > 135)
         {
             canShift = true;
-            if (!isUserBatting && curveDirection != 0 && !shiftUsed)
+            if (!isUserBatting && stepDirection != 0 && !shiftUsed)
             {
                 ticks = 0;
                 shotKind = 11;
-                batterX += 3 * curveDirection;
-                shiftLeft = (curveDirection == -1);
+                batterX += 3 * stepDirection;
+                shiftLeft = (stepDirection == -1);
                 shiftUsed = true;
                 canShift = true;
             }
@@ -1612,17 +1612,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 pressY = ballY;
             }
             swingReady = false;
-            if (ballY >= 50 && ballX < 94 && ballX > 82 && fielderPositions[12][1] > 25 && fielderPositions[12][1] < 54)
+            if (ballY >= 50 && ballX < 94 && ballX > 82 && spritePositions[12][1] > 25 && spritePositions[12][1] < 54)
             {
-                shotType = 1;
-                caught = true;
+                outcome = 1;
+                bowled = true;
                 deliveryEnded = true;
-                commentary="B "+playerNames[1-battingSide][selectedFielder];
+                commentary="B "+playerNames[1-battingSide][bowlerIndex];
                 pendingRuns = 0;
             }
             if (ballY >= 48 && (ballX < 53 || ballX > 103))
             {
-                shotType = 4;
+                outcome = 4;
                 pendingRuns = 1;
             }
             if (ballY <= 30 && !fieldersRunning)
@@ -1630,14 +1630,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 positionFielders();
             }
         }
-        // Plays the computer's planned stroke on the frame planFielders computed. frameCountA is
+        // Plays the computer's planned stroke on the frame planStroke computed. ballFrames is
         // zeroed only by endDelivery, and that count assumes it.
-        if (!isUserBatting && frameCountA == expectedFrames)
+        if (!isUserBatting && ballFrames == plannedFrame)
         {
             swingReady = false;
-            shotKind = fielderChoice;
+            shotKind = plannedShot;
             ticks = 0;
-            shotTargetY = 64 +shotLengths[shotKind];
+            batterBaseY = 64 +shotBaseY[shotKind];
             shotQueued = (shotKind != 10);
         }
         
@@ -1664,8 +1664,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             if(fielderData[f][13]==((fielderData[f][13]>>2)<<2))
                             {
                                 fielderData[f][10]=2+(Math.abs((fielderData[f][13]>>2)-2));
-                                fielderPositions[f][0]=((fielderData[f][5]+((fielderData[f][4]*fielderData[f][11])>>10)));
-                                fielderPositions[f][1]=((fielderData[f][6]+((fielderData[f][4]*fielderData[f][12])>>10)));
+                                spritePositions[f][0]=((fielderData[f][5]+((fielderData[f][4]*fielderData[f][11])>>10)));
+                                spritePositions[f][1]=((fielderData[f][6]+((fielderData[f][4]*fielderData[f][12])>>10)));
                                 if(fielderData[f][13]==((fielderData[f][13]>>4)<<4))
                                 {
                                     fielderData[f][13]=0;
@@ -1676,8 +1676,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         {
                             if (fielderStates[f][2] == 0)
                             {
-                                fielderPositions[f][0] = fielderData[f][7];
-                                fielderPositions[f][1] = fielderData[f][8];
+                                spritePositions[f][0] = fielderData[f][7];
+                                spritePositions[f][1] = fielderData[f][8];
                                 fielderData[f][10] = 0;
                                 // On arrival the fielder stands at the target facing back along
                                 // the ball's path; ((ballAngle+23)%360)/45 rounds to the nearest
@@ -1692,8 +1692,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                                 // the ball still has to go, facing along its travel.
                                 fielderData[f][4] = 0;
                                 fielderData[f][9] = ballDistance-frameCounter ;
-                                fielderData[f][5] = fielderPositions[f][0];
-                                fielderData[f][6] = fielderPositions[f][1];
+                                fielderData[f][5] = spritePositions[f][0];
+                                fielderData[f][6] = spritePositions[f][1];
                                 fielderData[f][7] = targetX;
                                 fielderData[f][8] = targetY;
                                 fielderStates[f][1] = (byte)(((ballAngle+203)%360)/45);
@@ -1709,25 +1709,25 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 						// yet landed in state 5, and otherwise it is gathered and thrown. Balls
 						// higher than -55 pass over. fielderData[f][4] is reused as the collect
 						// animation counter.
-						if (ballX + 25 > fielderPositions[f][0] && ballX - 25 < fielderPositions[f][0] && ballY + 25 > fielderPositions[f][1] && ballY - 25 < fielderPositions[f][1])
+						if (ballX + 25 > spritePositions[f][0] && ballX - 25 < spritePositions[f][0] && ballY + 25 > spritePositions[f][1] && ballY - 25 < spritePositions[f][1])
                         {
                             if (ballHeight > -10)
                             {
-                                resetFielderState();
+                                startThrow();
                                 fielderData[f][4] = 0;
                                 spriteVisible[12]=false;
                                 fielderStates[f][0] = 3;
                             }
                             else if (ballHeight > -20)
                             {
-                                if (!inFlight && state==5)
+                                if (!landed && state==5)
                                 {
                                     
                                     recordCatch(f);
                                 } 
                                 else
                                 {
-                                    resetFielderState();
+                                    startThrow();
                                     fielderData[f][4] = 0;
                                 }
                                 fielderData[f][10] =8;
@@ -1736,12 +1736,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             }
                             else if (ballHeight > -35)
                             { 
-                                if (!inFlight && state==5)
+                                if (!landed && state==5)
                                 {
                                     recordCatch(f);
                                 }else
                                 {
-                                    resetFielderState();
+                                    startThrow();
                                     fielderData[f][4] =1;
                                 }
                                 fielderData[f][10] =5;
@@ -1750,12 +1750,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             }
                             else if (ballHeight > -45)
                             { 
-                                if (!inFlight && state==5)
+                                if (!landed && state==5)
                                 {
                                     recordCatch(f);
                                 }else
                                 {
-                                    resetFielderState();
+                                    startThrow();
                                     fielderData[f][4] =1;
                                 }
                                 fielderData[f][10] =6;
@@ -1765,12 +1765,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             else if (ballHeight >= -55)
                             { 
                                 
-                                if (!inFlight && state==5)
+                                if (!landed && state==5)
                                 {
                                     recordCatch(f);
                                 }else
                                 {
-                                    resetFielderState();
+                                    startThrow();
                                     fielderData[f][4] =1;
                                 }
                                 fielderData[f][10] =7;
@@ -1781,13 +1781,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 						break;
 					case 3:
 						// Shows frame 9 plus the counter until the counter reaches 4. At counter
-						// 2, catchReady hands the ball to moveBall.
+						// 2, throwing hands the ball to moveBall.
 						if (fielderData[f][4] < 4)
                         {
                             fielderData[f][10] = 9+fielderData[f][4];
                             if (fielderData[f][4] == 2)
                             {
-                                catchReady = true;
+                                throwing = true;
                             }
                             fielderData[f][4]++;
                         }
@@ -1806,22 +1806,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // A counter of 4 and mode 0 end this fielder's animation at once.
         fielderData[fielder][4] = 4;
-        shotType = 1;
+        outcome = 1;
         fielderStates[fielder][0] = 0;
         deliveryEnded = true;
         // When the catching index equals the bowler's, the catcher is named from the next index (9
         // for bowler 10), so the two names differ.
-        if(selectedFielder!=fielder)
+        if(bowlerIndex!=fielder)
         {
-            commentary="C "+playerNames[1-battingSide][fielder]+"\n"+"B "+playerNames[1-battingSide][selectedFielder];
+            commentary="C "+playerNames[1-battingSide][fielder]+"\n"+"B "+playerNames[1-battingSide][bowlerIndex];
         }else
         {
-            if(selectedFielder==10)
+            if(bowlerIndex==10)
             {
-                commentary="C "+playerNames[1-battingSide][9]+"\n"+"B "+playerNames[1-battingSide][selectedFielder];
+                commentary="C "+playerNames[1-battingSide][9]+"\n"+"B "+playerNames[1-battingSide][bowlerIndex];
             }else
             {
-                commentary="C "+playerNames[1-battingSide][selectedFielder+1]+"\n"+"B "+playerNames[1-battingSide][selectedFielder];
+                commentary="C "+playerNames[1-battingSide][bowlerIndex+1]+"\n"+"B "+playerNames[1-battingSide][bowlerIndex];
             }
         }
         pendingRuns = 0;
@@ -1831,8 +1831,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         for (int f=0;f<9;f++)
         {
-                fielderPositions[f][0] = fielderData[f][0];
-                fielderPositions[f][1] = fielderData[f][1];
+                spritePositions[f][0] = fielderData[f][0];
+                spritePositions[f][1] = fielderData[f][1];
                 fielderData[f][9] = 0;
                 fielderData[f][4] =0;
                 fielderData[f][10] = 0;
@@ -1847,10 +1847,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Facing comes from the slope dy/dx scaled by 16384. 6955 and 40552 are about 0.42 and
         // 2.48 times 16384 and split the turn into eight sectors: moving right faces 4, left 0,
         // down 6 and up 2.
-        if (x == fielderPositions[pos][0])
+        if (x == spritePositions[pos][0])
         {
             fielderStates[pos][1] = 2;
-            if (y >= fielderPositions[pos][1])
+            if (y >= spritePositions[pos][1])
             {
                 fielderStates[pos][1] = 6;
             }
@@ -1859,11 +1859,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 fielderStates[pos][1] = 2;
             }
         }
-        else if (x > fielderPositions[pos][0])
+        else if (x > spritePositions[pos][0])
         {
             // Shifting dy by 14 before dividing keeps the fraction; dx 100 with dy 30 gives 4915,
             // which is facing 4.
-            int m = (y - fielderPositions[pos][1] << 14) / (x - fielderPositions[pos][0]);
+            int m = (y - spritePositions[pos][1] << 14) / (x - spritePositions[pos][0]);
             if (m < -40552)
             {
                 fielderStates[pos][1] = 2;
@@ -1887,7 +1887,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
         else
         {
-            int m = (y - fielderPositions[pos][1] << 14) / (x - fielderPositions[pos][0]);
+            int m = (y - spritePositions[pos][1] << 14) / (x - spritePositions[pos][0]);
             if (m < -40552)
             {
                 fielderStates[pos][1] = 6;
@@ -1914,11 +1914,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     // Sends the fielders near the ball's line to intercept it and counts the runs taken meanwhile
     private void positionFielders()
     {
-        // overRuns starts at 5 as a marker that no fielder is in range. It is lowered to the
+        // runsToRun starts at 5 as a marker that no fielder is in range. It is lowered to the
         // fewest runs any chasing fielder allows.
         fieldersRunning = true;
         int halfDistance = ballDistance >> 1;
-        overRuns = 5;
+        runsToRun = 5;
         // stopDistance is where the ball is taken to be collected. A high arc (over 80) uses half
         // the distance plus half times the cosine of asin(40/arcHeight), since 655360 is 40<<14.
         // Worked example: arcHeight 100 looks up 6553, which gives 24 degrees and a cosine of
@@ -1926,7 +1926,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         int stopDistance = arcHeight > 80 ? halfDistance + (halfDistance * cosine(arcSine(655360 / arcHeight)) >> 14) : 5 * ballDistance / 6;
         for (int f = 0; f < 9; f++)
         {
-            int fielderAngle = angleBetween(originX, originY, fielderPositions[f][0], fielderPositions[f][1]);
+            int fielderAngle = angleBetween(originX, originY, spritePositions[f][0], spritePositions[f][1]);
             int angleDiff;
             // A difference of 334 or more wraps round 0/360, so only fielders within 26 degrees
             // either side of the ball's line run.
@@ -1936,7 +1936,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             }
             if (angleDiff <= 26)
             {
-                int fielderDistance = projectDistance(originX, originY, fielderPositions[f][0], fielderPositions[f][1], fielderAngle);
+                int fielderDistance = projectDistance(originX, originY, spritePositions[f][0], spritePositions[f][1], fielderAngle);
                 // A fielder can meet the line between minReach and maxReach along it. Worked
                 // example: a fielder on the line (angleDiff 0) at distance 100 has 89 and 200
                 // (26+32 = 58, times 100/29). Beyond maxReach he still runs to maxReach, and
@@ -1961,9 +1961,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 }
                 // Each 256 units of a fielder's run allows one run; for example, a run of 600
                 // allows 2.
-                if (runDistance >> 8 < overRuns)
+                if (runDistance >> 8 < runsToRun)
                 {
-                    overRuns = runDistance >> 8;
+                    runsToRun = runDistance >> 8;
                 }
                 // Progress starts at half the frames already flown. fielderData[f][9] is the
                 // number of steps, and columns 11 and 12 are the direction per step in 1/1024
@@ -1986,7 +1986,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             if (shotKind == 2)
             {
-                overRuns = 0;
+                runsToRun = 0;
             }
             else if (shotKind == 8 || shotKind == 9)
             {
@@ -1998,25 +1998,25 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     int passHeight = -(arcHeight * sine(180 + (fielderDistance * angleStep >> 10)) >> 14) + curveOffset - fielderDistance * curveOffset / ballDistance;
                     if (passX > 48 && passX < 62 && passHeight < 66)
                     {
-                        overRuns = 0;
+                        runsToRun = 0;
                     }
                 }
             }
         }
         // When no fielder is on the line, one run is scored per 128 units of distance.
-        if (overRuns == 5)
+        if (runsToRun == 5)
         {
-            overRuns = ballDistance >> 7;
+            runsToRun = ballDistance >> 7;
         }
         // Added to any runs already pending; the running animation plays them out later.
-        pendingRuns += overRuns;
+        pendingRuns += runsToRun;
     }
 
     private void applyShot()
     {
         // The stroke connects only if the ball lies inside the chosen kind's window: x relative to
         // batterX, the ground y and the drawn y. All three use column shotKind - 1.
-        if (shotQueued && (ballX >= batterX + shotRangeX[0][shotKind - 1] && ballX <= batterX + shotRangeX[1][shotKind - 1]) && (ballY >= shotRangeY[0][shotKind - 1] && ballY <= shotRangeY[1][shotKind - 1]) && (fielderPositions[12][1] >= shotRangeZ[0][shotKind - 1] && fielderPositions[12][1] <= shotRangeZ[1][shotKind - 1]))
+        if (shotQueued && (ballX >= batterX + shotRangeX[0][shotKind - 1] && ballX <= batterX + shotRangeX[1][shotKind - 1]) && (ballY >= shotRangeY[0][shotKind - 1] && ballY <= shotRangeY[1][shotKind - 1]) && (spritePositions[12][1] >= shotRangeZ[0][shotKind - 1] && spritePositions[12][1] <= shotRangeZ[1][shotKind - 1]))
         {
                 originX=ballX;
                 originY=ballY;
@@ -2024,7 +2024,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 pressX = ballX;
                 pressY = ballY;
                 frameCounter= 0;
-                inFlight = false;
+                landed = false;
                 // The ball's height at contact becomes curveOffset, which updateBall fades out
                 // over the first segment.
                 curveOffset = ballHeight;
@@ -2036,48 +2036,48 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 switch(shotKind)
                 {
 					case 1:
-						ballDistance = 60 + (16 - Math.abs(68 - ballX)) * (70 - ballY) * (16 - Math.abs(35 - fielderPositions[12][1])) / 10;
+						ballDistance = 60 + (16 - Math.abs(68 - ballX)) * (70 - ballY) * (16 - Math.abs(35 - spritePositions[12][1])) / 10;
 						ballAngle = (((230) + (((68) - (ballX)) << 1)));
 						arcHeight = ((10) + (((int)(((int)(ballDistance)) >> 3))));
 						break;
                     case 6:
                         ballAngle = 360 - ((ballX - 86) << 1);
-                        ballDistance = (((50)+ (((20) - (Math.abs((90) - ((int)ballX)))) * ((int)(((80) - (ballY))+((80) - (fielderPositions[12][1])))) >> 1)));
+                        ballDistance = (((50)+ (((20) - (Math.abs((90) - ((int)ballX)))) * ((int)(((80) - (ballY))+((80) - (spritePositions[12][1])))) >> 1)));
                         arcHeight = (((5)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                     case 3:
                         ballAngle = (((355)- (((110) - (ballX)) << 1)));
-                        ballDistance = (((150)+ (((20) - (Math.abs((98) - ballX))) * ((80) - (ballY)+((80)- fielderPositions[12][1])) >> 1)));
+                        ballDistance = (((150)+ (((20) - (Math.abs((98) - ballX))) * ((80) - (ballY)+((80)- spritePositions[12][1])) >> 1)));
                         arcHeight = (((20)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                     case 2:
                         ballAngle = (((90) + (((84) - (ballX)) << 1)));
-                        ballDistance = (((15)+ ((ballY) - (56)))+((80) - (fielderPositions[12][1])));
+                        ballDistance = (((15)+ ((ballY) - (56)))+((80) - (spritePositions[12][1])));
                         arcHeight = ((5)+ (((int)(((int)(ballDistance)) >> 3))));
                         break;
                     case 5:
                         ballAngle = (((45)- (((ballX) - (76)) << 1)));
-                        ballDistance = (((100)+ (((30) - (Math.abs((90) - ballX))) * (((90) - (ballY))+((20) - (Math.abs((36) - fielderPositions[12][1])))) >> 1)));
+                        ballDistance = (((100)+ (((30) - (Math.abs((90) - ballX))) * (((90) - (ballY))+((20) - (Math.abs((36) - spritePositions[12][1])))) >> 1)));
                         arcHeight = (((10)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                     case 4:
                         ballAngle = (((170) + (((ballX) - (60)) << 1)));
-                        ballDistance = 100 + ((25 - Math.abs(ballX - 68)) * (80 - ballY + (50 - fielderPositions[12][1])) >> 1);
+                        ballDistance = 100 + ((25 - Math.abs(ballX - 68)) * (80 - ballY + (50 - spritePositions[12][1])) >> 1);
                         arcHeight = ((10)+ (((int)(((int)(ballDistance)) >> 3))));
                         break;
                     case 7:
                         ballAngle = (((120) + (((ballX) - (62)) << 1)));
-                        ballDistance = (((100)+ (((20) - (Math.abs((68) - ballX))) * (((int)(ballY) - 50) +((fielderPositions[12][1])-30)) >> 1)));
+                        ballDistance = (((100)+ (((20) - (Math.abs((68) - ballX))) * (((int)(ballY) - 50) +((spritePositions[12][1])-30)) >> 1)));
                         arcHeight = (((15)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                     case 9:
                         ballAngle = (((50) + (((107) - (ballX)) << 1)));
-                        ballDistance = (((200)+ (((25) - (Math.abs((95) - ((int)ballX)))) * ((((int)ballY) - 44)+(((int)(fielderPositions[12][1])-34))) >> 1)));
+                        ballDistance = (((200)+ (((25) - (Math.abs((95) - ((int)ballX)))) * ((((int)ballY) - 44)+(((int)(spritePositions[12][1])-34))) >> 1)));
                         arcHeight = (((25)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                     case 8:
                         ballAngle = (((110) - (((int)(ballX) - 70) << 1)));
-                        ballDistance = (((200)+ (((25) - (Math.abs((77) - ((int)ballX)))) * (((int)(ballY) -50)+((int)(fielderPositions[12][1])-45)) >> 1)));
+                        ballDistance = (((200)+ (((25) - (Math.abs((77) - ((int)ballX)))) * (((int)(ballY) -50)+((int)(spritePositions[12][1])-45)) >> 1)));
                         arcHeight = (((25)+ (((int)(((int)(ballDistance)) >> 3)))));
                         break;
                 }
@@ -2119,7 +2119,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
              drawText("Resume",g,69+offsetX,86+offsetY);
              drawText("Exit",g,69+offsetX,105+offsetY);
              g.setClip( 0,0, screenWidth,screenHeight);
-             g.drawImage(cursorImage, 55+offsetX, menuSelection?105+offsetY:86+offsetY, 20);
+             g.drawImage(cursorImage, 55+offsetX, exitSelected?105+offsetY:86+offsetY, 20);
              return;
         }else if (state == -1)
         {
@@ -2160,7 +2160,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             drawGrass(g,dragX,dragY);
             g.translate(offsetX,offsetY);
             g.drawImage(backgroundImage,0,0, 20);
-            g.drawImage(cursorImage,5,40+selectedFielder*12, 20);
+            g.drawImage(cursorImage,5,40+bowlerIndex*12, 20);
             return;
         }
         dragX=0;
@@ -2183,7 +2183,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     timer+=6;
                     dragX=0;
                     dragY=timer-102;
-                    fielderPositions[9][1]=306-timer;
+                    spritePositions[9][1]=306-timer;
                 }
             }else
             {
@@ -2208,7 +2208,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         loopIndex = 15;
         while (loopIndex >= 0)
         {
-            drawOrder[loopIndex][0]=fielderPositions[loopIndex][1];
+            drawOrder[loopIndex][0]=spritePositions[loopIndex][1];
             drawOrder[loopIndex][1]=loopIndex;
             loopIndex--;
         }
@@ -2264,13 +2264,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             g.fillRect(53,90,70,30);
             g.setColor(0x606060);
             g.fillRect(55,92,66,26);
-            // shotType 1 is out, 2 four, 3 six and 4 wide; 0 shows the runs only.
-            String str=shotType == 1?" Out ":shotType == 2?"Four":(shotType == 3?" Six ":shotType == 4?"Wide":pendingRuns+(pendingRuns<2?" Run":" Runs"));
+            // outcome 1 is out, 2 four, 3 six and 4 wide; 0 shows the runs only.
+            String str=outcome == 1?" Out ":outcome == 2?"Four":(outcome == 3?" Six ":outcome == 4?"Wide":pendingRuns+(pendingRuns<2?" Run":" Runs"));
             drawText(str,g,72,100);
             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
             if (frameCounter == 20)
             {
-                if(shotType>0&&shotType<4)
+                if(outcome>0&&outcome<4)
                 {
                     drawScreen(5);
                 }else{
@@ -2301,12 +2301,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 
     private void drawSprite(int i, Graphics g)
     {
-        // i is a fielderPositions slot: 0..8 fielders, 9 drawBowler, 10 keeperSprite, 11
+        // i is a spritePositions slot: 0..8 fielders, 9 drawBowler, 10 keeperSprite, 11
         // drawUmpire, 12 the ball, 13 the stroke animation, 14 drawRunners and 15 the stumps.
         switch (i)
         {
 			case 10:
-                drawCroppedImage(g,keeperSprite,fieldPhase,fielderPositions[10][0],fielderPositions[10][1],28,47,2);
+                drawCroppedImage(g,keeperSprite,keeperFrame,spritePositions[10][0],spritePositions[10][1],28,47,2);
                 break;
 			case 11:
                 drawUmpire(g);
@@ -2315,8 +2315,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                  // The ball and its shadow are 2 px clips of ballImage.
                  g.setClip(shadowX-1,shadowY-1,2,2);
                  g.drawImage(ballImage,shadowX-3,shadowY-1, 20);
-                 g.setClip(fielderPositions[12][0]-1,fielderPositions[12][1]-1,2,2);
-                 g.drawImage(ballImage,fielderPositions[12][0]-1,fielderPositions[12][1]-1, 20);
+                 g.setClip(spritePositions[12][0]-1,spritePositions[12][1]-1,2,2);
+                 g.drawImage(ballImage,spritePositions[12][0]-1,spritePositions[12][1]-1, 20);
                  g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                 break;
 			case 9:
@@ -2324,7 +2324,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 				break;
 			case 13:
                     // Hidden while the running animation plays.
-                    if (overState == 0)
+                    if (runState == 0)
                     {
                         int nn;
                         // Idle shows frame ticks/30 (0 or 1), kind 2 holds each frame for two
@@ -2336,8 +2336,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             nn=ticks/30;
                             int str=(shotFrameOffsets[shotKind][(nn + 1)]-shotFrameOffsets[shotKind][nn]);
                             spriteX = batterX - (shotBaseX[shotKind][nn] + (str >> 1));
-                            g.setClip(spriteX,shotTargetY-shotHeights[shotKind],str, shotHeights[shotKind]);
-                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],shotTargetY-shotHeights[shotKind], 20);
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
+                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
                         }
@@ -2346,8 +2346,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             nn=ticks>>1;
                             int str=(shotFrameOffsets[shotKind][(nn + 1)]-shotFrameOffsets[shotKind][nn]);
                             spriteX = batterX - (shotBaseX[shotKind][nn] + (str >> 1));
-                            g.setClip(spriteX,shotTargetY-shotHeights[shotKind],str, shotHeights[shotKind]);
-                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],shotTargetY-shotHeights[shotKind], 20);
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
+                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
                         }
@@ -2355,8 +2355,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         {
                             int str=(shotFrameOffsets[shotKind][(ticks + 1)]-shotFrameOffsets[shotKind][ticks]);
                             spriteX = batterX - (shotBaseX[shotKind][ticks] + (str >> 1));
-                            g.setClip(spriteX,shotTargetY-shotHeights[shotKind],str, shotHeights[shotKind]);
-                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][ticks],shotTargetY-shotHeights[shotKind], 20);
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
+                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][ticks],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
                         }
@@ -2366,7 +2366,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 drawRunners(g);
                 break;
 			case 15:
-                if (caught)
+                if (bowled)
                 {
                     drawCroppedImage(g,stumpSprite,1,88,53,14,31,2);
                 }
@@ -2385,58 +2385,58 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     public final void drawRunners(Graphics g)
     {
-        if (overState == 0)
+        if (runState == 0)
         {
             g.drawImage(runnerImage,115,145, 20);
         }
-        else if (overState == 2)
+        else if (runState == 2)
         {
             // Two sprites cross at 3 px per frame, one moving up from y 204 and one down from 65.
             // Whether pendingRuns is even decides which one starts at x 118 and which at x 78.
             if ((pendingRuns / 2) * 2 == pendingRuns)
             {
-                if (overAnimFrame < 2)
+                if (runFrame < 2)
                 {
-                    drawCroppedImage(g,runningSprite,8+overAnimFrame,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,overAnimFrame,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,8+runFrame,118,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,runFrame,78,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame < 43)
+                else if (runFrame < 43)
                 {
-                    drawCroppedImage(g,runningSprite,10 + (overAnimFrame % 4),118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,2 + (overAnimFrame % 4),78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,10 + (runFrame % 4),118,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,2 + (runFrame % 4),78,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame == 44)
+                else if (runFrame == 44)
                 {
-                    drawCroppedImage(g,runningSprite,14,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,6,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,14,118,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,6,78,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame == 45)
+                else if (runFrame == 45)
                 {
-                    drawCroppedImage(g,runningSprite,15,118,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,7,78,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,15,118,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,7,78,65 + (runFrame * 3),28,60,2);
                 }
             }
             else
             {
-                if (overAnimFrame < 2)
+                if (runFrame < 2)
                 {
-                    drawCroppedImage(g,runningSprite,8+overAnimFrame,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,overAnimFrame,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,8+runFrame,78,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,runFrame,118,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame < 43)
+                else if (runFrame < 43)
                 {
-                    drawCroppedImage(g,runningSprite,10 + (overAnimFrame % 4),78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,2 + (overAnimFrame % 4),118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,10 + (runFrame % 4),78,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,2 + (runFrame % 4),118,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame == 44)
+                else if (runFrame == 44)
                 {
-                    drawCroppedImage(g,runningSprite,14,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,6,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,14,78,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,6,118,65 + (runFrame * 3),28,60,2);
                 }
-                else if (overAnimFrame == 45)
+                else if (runFrame == 45)
                 {
-                    drawCroppedImage(g,runningSprite,15,78,204 - (overAnimFrame * 3),28,60,2);
-                    drawCroppedImage(g,runningSprite,7,118,65 + (overAnimFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,15,78,204 - (runFrame * 3),28,60,2);
+                    drawCroppedImage(g,runningSprite,7,118,65 + (runFrame * 3),28,60,2);
                 }
             }
         }
@@ -2444,17 +2444,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 
     public final void drawFielder(Graphics g,int n)
     {
-        // Facings share frame tables in pairs: 0 and 4 use frameOffsetsA, 1/3 and 5/7 use
-        // frameOffsetsB, and 2/6 use fixed cells.
+        // Facings share frame tables in pairs: 0 and 4 use sideFrameOffsets, 1/3 and 5/7 use
+        // diagonalFrameOffsets, and 2/6 use fixed cells.
         switch (fielderStates[n][1])
         {
 			case 0:
             case 4:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],(int)(frameOffsetsA[fielderData[n][10]+1]-frameOffsetsA[fielderData[n][10]]),56,(int)frameOffsetsA[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],(int)(sideFrameOffsets[fielderData[n][10]+1]-sideFrameOffsets[fielderData[n][10]]),56,(int)sideFrameOffsets[fielderData[n][10]]);
                 break;
 			case 1:
             case 3:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],(int)(frameOffsetsB[fielderData[n][10]+1]-frameOffsetsB[fielderData[n][10]]),59,(int)frameOffsetsB[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],(int)(diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]]),59,(int)diagonalFrameOffsets[fielderData[n][10]]);
                 break;
 			case 2:
             case 6:
@@ -2462,19 +2462,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // so frame k starts at 180 + 25(k-9); 193 is 180 plus the 13 px half-width.
                 if (fielderData[n][10] < 9)
                 {
-                     g.setClip(fielderPositions[n][0]-10,fielderPositions[n][1]-55,20, 55);
-                     g.drawImage(fielderSprites[fielderStates[n][1]],fielderPositions[n][0]-10 - (fielderData[n][10]*20),fielderPositions[n][1]-55, 20);
+                     g.setClip(spritePositions[n][0]-10,spritePositions[n][1]-55,20, 55);
+                     g.drawImage(fielderSprites[fielderStates[n][1]],spritePositions[n][0]-10 - (fielderData[n][10]*20),spritePositions[n][1]-55, 20);
                 }
                 else
                 {
-                    g.setClip(fielderPositions[n][0]-13,fielderPositions[n][1]-55,25, 55);
-                    g.drawImage(fielderSprites[fielderStates[n][1]],fielderPositions[n][0]- ((fielderData[n][10]-9)*25)-193,fielderPositions[n][1]-55, 20);
+                    g.setClip(spritePositions[n][0]-13,spritePositions[n][1]-55,25, 55);
+                    g.drawImage(fielderSprites[fielderStates[n][1]],spritePositions[n][0]- ((fielderData[n][10]-9)*25)-193,spritePositions[n][1]-55, 20);
                     
                 }
                 break;
 			case 5:
             case 7:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],frameOffsetsB[fielderData[n][10]+1]-frameOffsetsB[fielderData[n][10]],56,frameOffsetsB[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],56,diagonalFrameOffsets[fielderData[n][10]]);
                 break;
         }
         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
@@ -2515,7 +2515,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
        g.drawImage(umpireImage,81,185, 20);
        // The umpire's signals are cut from umpireSignals by clip and offset during the first 21
        // outcome frames.
-       if(shotType==0)
+       if(outcome==0)
        {
             g.setClip(79,148,19, 38);
             g.drawImage(umpireSignals,79,148, 20);
@@ -2524,12 +2524,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
        {
             g.setClip(79,148, 17, 38);
             g.drawImage(umpireSignals,60,148, 20);
-            if(shotType==1)
+            if(outcome==1)
             {
                 g.setClip(76,148,24, 38);
                 g.drawImage(umpireSignals,40,148, 20);
             }
-            else if(shotType==2)
+            else if(outcome==2)
             {
                 if(frameCounter<5)
                 {
@@ -2552,17 +2552,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     g.drawImage(umpireSignals,0,148, 20);
                 }
             }
-            else if(shotType==3)
+            else if(outcome==3)
             {
                 g.setClip(74,148,26, 38);
                 g.drawImage(umpireSignals,-60,148, 20);
             }
-            else if(shotType==4)
+            else if(outcome==4)
             {
                 g.setClip(65,148,46, 38);
                 g.drawImage(umpireSignals,-95,148, 20);
             }
-            else if(shotType==5)
+            else if(outcome==5)
             {
                 g.setClip(60,148,39, 38);
                 g.drawImage(umpireSignals,-146,148, 20);
@@ -2585,7 +2585,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         g.setClip(0,0,176,208);
         g.drawImage(backgroundImage,0,0, 20);
         g.setClip(0,0,screenWidth,screenHeight);
-        if(shotType==1)
+        if(outcome==1)
         {
             if(imgCur<17)
             {
@@ -2651,18 +2651,18 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 {
                     // Phase 1 shows one frame per 6 timer units, frames 0..10.
                     int n = (timer / 6);
-                    int str=(frameOffsetsC[n+1]-frameOffsetsC[n]);
-                    g.setClip(60-(str>>1),fielderPositions[9][1]-57,str, 57);
-                    g.drawImage(bowlerSprite,60-(str>>1)-frameOffsetsC[n],fielderPositions[9][1]-57, 20);
+                    int str=(bowlerFrameOffsets[n+1]-bowlerFrameOffsets[n]);
+                    g.setClip(60-(str>>1),spritePositions[9][1]-57,str, 57);
+                    g.drawImage(bowlerSprite,60-(str>>1)-bowlerFrameOffsets[n],spritePositions[9][1]-57, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                 }
                 else if (deliveryPhase == 2)
                 {
                     // Phase 2 maps timer 66..102 to frames 0..6 of the run-up strip.
                     int n2 = (timer / 6) -11;
-                    int str = (frameOffsetsD[n2 + 1] - frameOffsetsD[n2]);
-                    g.setClip( 60-(str>>1),fielderPositions[9][1]-71,str, 71);
-                    g.drawImage(runUpSprite, 60-(str>>1) - frameOffsetsD[n2],fielderPositions[9][1]-71, 20);
+                    int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
+                    g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
+                    g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     if(isUserBatting)
                     {
@@ -2672,29 +2672,29 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 else
                 {
                      // Release: timer 0 and 1 show frames 7 and 8, 3 and 5 show 9 and 10, and 6
-                     // and 7 show 11 and 12, the last frame in frameOffsetsD.
+                     // and 7 show 11 and 12, the last frame in runUpFrameOffsets.
                      if(timer<2)
                     {
                         int n2 = 7+timer;
-                        int str = (frameOffsetsD[n2 + 1] - frameOffsetsD[n2]);
-                        g.setClip( 60-(str>>1),fielderPositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - frameOffsetsD[n2],fielderPositions[9][1]-71, 20);
+                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
+                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
+                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                      else if(timer<6)
                     {
                         int n2 =8+(timer>>1);
-                        int str = (frameOffsetsD[n2 + 1] - frameOffsetsD[n2]);
-                        g.setClip( 60-(str>>1),fielderPositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - frameOffsetsD[n2],fielderPositions[9][1]-71, 20);
+                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
+                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
+                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else if (timer < 8)
                     {
                         int n2 = 11+(timer-6);
-                        int str = (frameOffsetsD[n2 + 1] - frameOffsetsD[n2]);
-                        g.setClip( 60-(str>>1),fielderPositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - frameOffsetsD[n2],fielderPositions[9][1]-71, 20);
+                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
+                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
+                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                 }                    
@@ -2702,24 +2702,24 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             else if (state >= 4)
             {
                 // deliveryPhase 5 shows the catch pose chosen in updateBall. During a throw back,
-                // catchReady switches to the poses that moveBall advances.
+                // throwing switches to the poses that moveBall advances.
                 if (deliveryPhase == 5)
                 {
-                    drawCroppedImage(g,bowlerCatchSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
+                    drawCroppedImage(g,bowlerCatchSprite,(int)bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
                 }
                 else
                 {
-                    if (!catchReady)
+                    if (!throwing)
                     {
                         int n2=0;
-                        int str = (frameOffsetsD[n2 + 13] - frameOffsetsD[n2+12]);
-                        g.setClip( 60-(str>>1),fielderPositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - frameOffsetsD[n2+12],fielderPositions[9][1]-71, 20);
+                        int str = (runUpFrameOffsets[n2 + 13] - runUpFrameOffsets[n2+12]);
+                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
+                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2+12],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else
                     {
-                        drawCroppedImage(g,bowlerCatchSprite,(int)catchAnim,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
+                        drawCroppedImage(g,bowlerCatchSprite,(int)bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
                     }
                 }
             }
@@ -2732,7 +2732,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         g.fillRect(0, 0, 176, 208);
         g.setColor(0x606060);
         g.fillRect(2, 2, 172, 204);
-        drawText(teamTitles[side], g, 20, 20);
+        drawText(teamNames[side], g, 20, 20);
         loopIndex = 0;
         while (loopIndex < 11)
         {
@@ -2795,7 +2795,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 g.drawImage(grassTile,128,192, 20);
                 g.drawImage(grassTile,192,192, 20);
                 g.drawImage(entryImage,0,0, 20);
-                if (shotType == 1)
+                if (outcome == 1)
                 {
                     drawText("LastWicket",g,10,140);
                     drawText(playerNames[battingSide][strikerIndex]+" "+runs[battingSide][strikerIndex],g,10,152);
@@ -2804,13 +2804,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     drawText("Next Batsman",g,10,188);
                     drawText(playerNames[battingSide][wicketsLost[battingSide]+1]+"   Avg:"+batterAverages[battingSide][wicketsLost[battingSide]+1],g,10,200);
                 }
-                else if (shotType == 2)
+                else if (outcome == 2)
                 {
                     drawText("Four By:",g,10,140);
                     drawText(playerNames[battingSide][strikerIndex]+" "+runs[battingSide][strikerIndex],g,10,152);
 
                 }
-                else if (shotType == 3)
+                else if (outcome == 3)
                 {
                     drawText("Six By:",g,10,140);
                     drawText(playerNames[battingSide][strikerIndex]+" "+runs[battingSide][strikerIndex],g,10,152);
@@ -2870,7 +2870,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     g.fillRect(0, 0, 176, 208);
                     g.setColor(0x606060);
                     g.fillRect(2, 2, 172, 204);
-                    drawText(teamTitles[battingSide], g,  88-(textWidth(teamTitles[battingSide].getBytes())>>1), 30);
+                    drawText(teamNames[battingSide], g,  88-(textWidth(teamNames[battingSide].getBytes())>>1), 30);
                     drawText("Over        :  " + (ballsBowled / 6), g,  40 , 60);
                     drawText("Runs        :  " + teamScores[battingSide], g,  40 , 75);
                     drawText("Wickets    :  " + wicketsLost[battingSide], g,  40 , 90);
@@ -2892,9 +2892,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     g.fillRect(0, 0, 176, 208);
                     g.setColor(0x606060);
                     g.fillRect(2, 2, 172, 204);
-                    String result= topwins?"You Win":" You Lose";
+                    String result= userWon?"You Win":" You Lose";
                     String reason=null;
-					if (topwins)
+					if (userWon)
                     {
                         if (isUserBatting)
                         {
@@ -2982,8 +2982,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     public final synchronized void stopThread()
     {
-            // Clearing here makes run's loop end after its current frame.
-            here=null;
+            // Clearing thread makes run's loop end after its current frame.
+            thread=null;
     }
     public CricketCanvas(CricketMidlet midlet)
     {
@@ -2991,7 +2991,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Passing false keeps key events coming to keyPressed.
         super(false);
         setFullScreenMode(true);
-        m=midlet;
+        this.midlet=midlet;
         random=new Random();
         try
         {
@@ -3272,12 +3272,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         teamScores=new int[2];
         runs=new int[2][12];
         drawOrder=new int[16][2];
-        fielderPositions=new int[16][2];
+        spritePositions=new int[16][2];
         fielderStates=new byte[9][3];
-        teamNames=new String[2];
+        teamCodes=new String[2];
         fielderData=new int[9][14];
         playerNames=new String[2][11];
-        teamTitles=new String[2];
+        teamNames=new String[2];
         sortTemp=new int[2];
         spriteVisible=new boolean[16];
     }

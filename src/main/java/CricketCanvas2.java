@@ -1712,10 +1712,10 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             // The value is 30 only after prepareMatch, so a quick game starts with 30 balls
             // already bowled. Other modes start at 0.
             game.ballsBowled = summaryReady;
-            game.teamTitles[0] = teamNames[teams[0]];
-            game.teamTitles[1] = teamNames[teams[1]];
-            game.teamNames[0] = teamCodes[teams[0]];
-            game.teamNames[1] = teamCodes[teams[1]];
+            game.teamNames[0] = teamNames[teams[0]];
+            game.teamNames[1] = teamNames[teams[1]];
+            game.teamCodes[0] = teamCodes[teams[0]];
+            game.teamCodes[1] = teamCodes[teams[1]];
             // This shares the array rather than copying it, so wicket changes made by the game
             // also show up here.
             game.wicketsLost = wickets;
@@ -1752,7 +1752,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             g.fillRect(0, 0, 70, 30);
             g.setColor(0x606060);
             g.fillRect(2, 2, 66, 26);
-            drawText(game.teamNames[game.battingSide] + " : ", g, 5, 5);
+            drawText(game.teamCodes[game.battingSide] + " : ", g, 5, 5);
             drawText("Over : ", g, 5, 17);
             tickCounter ++;
             repaint();
@@ -1786,10 +1786,10 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
         for (int i = 0; i < 9; i++) {
             // This scales the 172 px field circle on the menu map to 1700 game units. The map
             // centre (88, 106) maps to (88, 130).
-            game.fielderPositions[i][0] = ((fielderPositions[i][0] - 2) * 1700) / 172 - 762;
-            game.fielderPositions[i][1] = ((fielderPositions[i][1] - 20) * 1700) / 172 - 720;
-            game.fielderData[i][0] = game.fielderPositions[i][0];
-            game.fielderData[i][1] = game.fielderPositions[i][1];
+            game.spritePositions[i][0] = ((fielderPositions[i][0] - 2) * 1700) / 172 - 762;
+            game.spritePositions[i][1] = ((fielderPositions[i][1] - 20) * 1700) / 172 - 720;
+            game.fielderData[i][0] = game.spritePositions[i][0];
+            game.fielderData[i][1] = game.spritePositions[i][1];
             game.fielderData[i][2] = game.angleBetween(88, 53, game.fielderData[i][0], game.fielderData[i][1]);
             game.fielderStates[i][0] = 0;
             // This buckets the angle into eight 45-degree directions, rounding to the nearest one.
@@ -1807,7 +1807,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             game.fielderData[i][12] = 0;
             game.fielderData[i][13] = 0;
 
-            game.fielderPositions[i][0] = game.fielderData[i][0];
+            game.spritePositions[i][0] = game.fielderData[i][0];
         }
 
     }

@@ -76,7 +76,7 @@ public final class GameHost
         menu.keyPressed(FIRE);
         CricketCanvas game = midlet.canvas;
         waitFor(() -> midlet.display.getCurrent() == game);
-        Thread thread = game.here;
+        Thread thread = game.thread;
         game.stopThread();
         thread.join();
         return game;

@@ -34,7 +34,7 @@ public class MatchPlayTest
             if (game.state == 0) game.keyPressed(FIRE);
             else if (game.state == 1)
             {
-                if (game.isUserBatting) game.selectedFielder = 6;
+                if (game.isUserBatting) game.bowlerIndex = 6;
                 game.keyPressed(FIRE);
             }
             else GameHost.frame(game);
@@ -60,7 +60,7 @@ public class MatchPlayTest
             if (open < 0 && game.swingReady) open = i;
             if (key != 0 && open >= 0 && i - open == wait) game.keyPressed(key);
             for (int f = 0; f < 9; f++) sawCollect |= game.fielderStates[f][0] == 3;
-            sawThrow |= game.catchReady;
+            sawThrow |= game.throwing;
         }
         assertEquals(6, game.state);
     }
@@ -92,7 +92,7 @@ public class MatchPlayTest
     {
         CricketCanvas game = chase();
         bowl(game, 61, 78, '1', 10);
-        assertEquals(0, game.shotType);
+        assertEquals(0, game.outcome);
         assertEquals(1, game.runs[0][0]);
         assertEquals(1, game.teamScores[0]);
         assertEquals(0, game.runs[0][11]);
@@ -127,7 +127,7 @@ public class MatchPlayTest
         assertEquals(0, game.teamScores[0]);
         assertEquals(1, game.ballsBowled);
         bowl(game, 94, 78, 0, 0);
-        assertEquals(4, game.shotType);
+        assertEquals(4, game.outcome);
         assertEquals(1, game.runs[0][11]);
         assertEquals(1, game.teamScores[0]);
         assertEquals(1, game.ballsBowled);
@@ -140,18 +140,18 @@ public class MatchPlayTest
     {
         CricketCanvas game = chase();
         MenuTest.RecordingPlayer sound = new MenuTest.RecordingPlayer();
-        game.m.sound = sound;
+        game.midlet.sound = sound;
         bowl(game, 76, 74, '8', 7);
-        assertEquals(3, game.shotType);
+        assertEquals(3, game.outcome);
         assertEquals(6, game.runs[0][0]);
         assertEquals(1, sound.shots);
-        game.m.gameEffect[0] = false;
+        game.midlet.gameEffect[0] = false;
         bowl(game, 91, 62, '3', 10);
-        assertEquals(2, game.shotType);
+        assertEquals(2, game.outcome);
         assertEquals(14, game.runs[0][0]);
         assertEquals(14, game.teamScores[0]);
         assertEquals(1, sound.shots);
-        game.m.gameEffect[0] = true;
+        game.midlet.gameEffect[0] = true;
     }
 
     @Test
@@ -159,7 +159,7 @@ public class MatchPlayTest
     {
         CricketCanvas game = chase();
         bowl(game, 79, 70, 0, 0);
-        assertEquals(1, game.shotType);
+        assertEquals(1, game.outcome);
         assertEquals("B Dilhara", game.commentary);
         assertEquals(1, game.wicketsLost[0]);
         assertTrue(game.dismissed[0][0]);
@@ -176,12 +176,12 @@ public class MatchPlayTest
     {
         CricketCanvas game = chase();
         bowl(game, 82, 78, '6', 10);
-        assertEquals(1, game.shotType);
+        assertEquals(1, game.outcome);
         assertEquals("C Maharoof\nB Dilhara", game.commentary);
         assertEquals(0, game.teamScores[0]);
         assertTrue(game.dismissed[0][0]);
         // a catch by the bowler's own index names the next player as the catcher
-        game.selectedFielder = 7;
+        game.bowlerIndex = 7;
         game.recordCatch(7);
         assertEquals("C Muralitharan\nB Maharoof", game.commentary);
     }
@@ -220,7 +220,7 @@ public class MatchPlayTest
     {
         CricketCanvas game = lastBall(23);
         assertEquals(24, game.teamScores[0]);
-        assertTrue(game.topwins);
+        assertTrue(game.userWon);
         assertShows(game, game.backgroundImage, "by 10 Wickets ", ((176 - game.textWidth("You Win".getBytes())) >> 1) - 8, 90);
     }
 
@@ -228,7 +228,7 @@ public class MatchPlayTest
     public void chaseShortOnTheLastBallLosesByRuns() throws Exception
     {
         CricketCanvas game = lastBall(20);
-        assertFalse(game.topwins);
+        assertFalse(game.userWon);
         int margin = game.totalRuns(1) - game.totalRuns(0);
         assertShows(game, game.backgroundImage, "by " + margin + " Runs ", ((176 - game.textWidth(" You Lose".getBytes())) >> 1) - 8, 90);
     }
@@ -242,7 +242,7 @@ public class MatchPlayTest
         bowl(game, 79, 70, 0, 0);
         GameHost.until(game, 7, 100);
         assertEquals(10, game.wicketsLost[0]);
-        assertFalse(game.topwins);
+        assertFalse(game.userWon);
     }
 
     @Test
@@ -270,15 +270,15 @@ public class MatchPlayTest
             else GameHost.frame(game);
         }
         assertEquals(8, game.state);
-        assertEquals(game.teamScores[1] == 0, game.topwins);
-        CricketMidlet midlet = game.m;
+        assertEquals(game.teamScores[1] == 0, game.userWon);
+        CricketMidlet midlet = game.midlet;
         CricketCanvas2 before = midlet.mainMenu;
         GameHost.until(game, 8, 40);
         for (int i = 0; i < 40 && midlet.mainMenu == before; i++) GameHost.frame(game);
         assertNotSame(before, midlet.mainMenu);
         midlet.mainMenu.thread = null;
         assertEquals(0, midlet.mainMenu.screenState);
-        assertNull(game.here);
+        assertNull(game.thread);
     }
 
     @Test
@@ -291,11 +291,11 @@ public class MatchPlayTest
         GameHost.until(game, 0, 30);
         GameHost.keys(game, FIRE);
         assertEquals(1, game.state);
-        assertEquals(1, game.selectedFielder);
+        assertEquals(1, game.bowlerIndex);
         GameHost.keys(game, UP);
-        assertEquals(10, game.selectedFielder);
+        assertEquals(10, game.bowlerIndex);
         GameHost.keys(game, DOWN, DOWN, DOWN, DOWN, DOWN);
-        assertEquals(5, game.selectedFielder);
+        assertEquals(5, game.bowlerIndex);
         // Symonds bowls leg spin: a turn to the left, the lowest pace
         GameHost.keys(game, FIRE);
         assertEquals(2, game.state);
@@ -314,16 +314,16 @@ public class MatchPlayTest
         assertEquals(3, game.state);
         assertEquals(55, game.originX);
         assertEquals(204, game.originY);
-        assertTrue(game.fielderChoice >= 1 && game.fielderChoice <= 10);
+        assertTrue(game.plannedShot >= 1 && game.plannedShot <= 10);
         boolean played = false;
         for (int i = 0; i < 900 && game.state != 6; i++)
         {
             GameHost.frame(game);
-            played |= game.frameCountA == game.expectedFrames && game.shotKind == game.fielderChoice;
+            played |= game.ballFrames == game.plannedFrame && game.shotKind == game.plannedShot;
         }
         assertEquals(6, game.state);
         assertTrue(played);
-        assertEquals(1, game.ballsBowled + (game.shotType == 4 ? 1 : 0));
+        assertEquals(1, game.ballsBowled + (game.outcome == 4 ? 1 : 0));
         assertEquals(game.teamScores[1], game.runs[1][0] + game.runs[1][11]);
     }
 
@@ -331,7 +331,7 @@ public class MatchPlayTest
     public void pauseHoldsTheMatchUntilResumeAndExitReturnsToTheMenu() throws Exception
     {
         CricketCanvas game = chase();
-        Thread loop = game.here = new Thread(game);
+        Thread loop = game.thread = new Thread(game);
         loop.start();
         GameHost.keys(game, RIGHT_SOFT);
         Thread.sleep(100);
@@ -346,7 +346,7 @@ public class MatchPlayTest
         ticks = game.ticks;
         Thread.sleep(200);
         assertEquals(ticks, game.ticks);
-        CricketMidlet midlet = game.m;
+        CricketMidlet midlet = game.midlet;
         CricketCanvas2 before = midlet.mainMenu;
         GameHost.keys(game, DOWN, FIRE);
         loop.join(1000);

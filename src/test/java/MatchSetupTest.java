@@ -56,7 +56,7 @@ public class MatchSetupTest
         assertEquals(5, game.nonStrikerIndex);
         assertEquals("Gilchrist", game.playerNames[0][0]);
         assertEquals("Kamran Akmal", game.playerNames[1][0]);
-        assertEquals("PAK", game.teamNames[1]);
+        assertEquals("PAK", game.teamCodes[1]);
         assertEquals(4, game.runs[0][2]);
     }
 
