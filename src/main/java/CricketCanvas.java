@@ -317,16 +317,16 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 
     }
 
-    public final int totalRuns(int inngs)
+    public final int totalRuns(int side)
     {
         // Sums the 11 batsmen only and leaves out slot 11 (extras), unlike teamScores. The result
         // screen uses it for the winning margin.
-        int c = 0;
+        int total = 0;
         for (int a = 0; a < 11; a++)
         {
-            c += runs[inngs][a];
+            total += runs[side][a];
         }
-        return c;
+        return total;
     }
 
     private void startInnings()
@@ -389,7 +389,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             Thread curr=Thread.currentThread();
                 while (curr==thread)
             {
-              long stm=System.currentTimeMillis();
+              long frameStart=System.currentTimeMillis();
               if(!paused)
               {
                 updateState();
@@ -405,7 +405,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                  // each frame lasts at least 60 ms
                 try
                     {
-                    frameTime=(long)60-(System.currentTimeMillis()-stm);
+                    frameTime=(long)60-(System.currentTimeMillis()-frameStart);
                         if(frameTime>0)
                         {
                         Thread.sleep(frameTime);
@@ -887,39 +887,39 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // Works on copies of the angle, arc and distance. It still steps the shared frameCounter,
         // ballY, originX and originY exactly as updateBall does, six units per call, and restores
-        // the bowler's release point at the end. pos has room for 6 samples.
-        int bp=0;
+        // the bowler's release point at the end. samples has room for 6.
+        int stopped=0;
         frameCounter = 0;
         plannedFrame =0;
-        int vals=ballAngle;
-        int hght=arcHeight;
-        int dist=ballDistance;
-        int angstp=angleStep;
-        int pos[][]=new int[6 ][3];
-        int cnt=0;
-        while(bp==0)
+        int angle=ballAngle;
+        int height=arcHeight;
+        int distance=ballDistance;
+        int step=angleStep;
+        int samples[][]=new int[6 ][3];
+        int sampleCount=0;
+        while(stopped==0)
         {
-            if(frameCounter<dist)
+            if(frameCounter<distance)
             {
                 plannedFrame++;
                 frameCounter+=6 ;
                 // The first segment runs to the pitching point at the real angle. plannedFrame
                 // counts once per simulated updateBall call, matching how ballFrames counts
                 // during play.
-                ballY = originY + ((frameCounter * sine(vals)) >> 14);
+                ballY = originY + ((frameCounter * sine(angle)) >> 14);
             }else
             {
                 plannedFrame++;
                 // At the pitching point the bounce follows updateBall's rule: a turn of 16 degrees
                 // per unit of spinDirection and a new distance from spinLevel and the first
                 // segment's length.
-                originX+=(frameCounter *cosine(vals))>> 14;
+                originX+=(frameCounter *cosine(angle))>> 14;
                 originY= ballY;
-                vals+=spinDirection<<4;
-                hght=50+(spinLevel*10)+((170-dist)>>2);
-                dist=200+(spinLevel*20)+((dist-85)>>1);
+                angle+=spinDirection<<4;
+                height=50+(spinLevel*10)+((170-distance)>>2);
+                distance=200+(spinLevel*20)+((distance-85)>>1);
                 frameCounter=0;
-                angstp = (dist != 0) ? 184320 / dist : 0;
+                step = (distance != 0) ? 184320 / distance : 0;
             }
             // Only positions whose ground y lies in 55..76 are sampled. The simulation stops as
             // soon as ballY reaches 54 or less, so the samples are the frames just before that
@@ -928,21 +928,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
                 if (ballY <= 54)
                 {
-                    bp = 1;
-                    // After subtracting cnt, plannedFrame is the frame number of sample 0.
-                    plannedFrame -= cnt;
+                    stopped = 1;
+                    // After subtracting sampleCount, plannedFrame is the frame number of sample
+                    // 0.
+                    plannedFrame -= sampleCount;
                 }
             }
             else
             {
-                pos[cnt][0] = originX + ((frameCounter * cosine(vals)) >> 14);
-                pos[cnt][1] = ballY;
+                samples[sampleCount][0] = originX + ((frameCounter * cosine(angle)) >> 14);
+                samples[sampleCount][1] = ballY;
                 // The third column is the drawn y (ground y plus height), in the same units as
                 // shotRangeZ. The first segment uses the delivery's linear drop from -70, and
                 // later segments use the bounce arc.
-                pos[cnt][2] = ballY + ((dist == ballDistance) ? (((frameCounter * 70) / dist) - 70) :(hght * sine(180 + ((frameCounter * angstp) >> 10)) >> 14));
+                samples[sampleCount][2] = ballY + ((distance == ballDistance) ? (((frameCounter * 70) / distance) - 70) :(height * sine(180 + ((frameCounter * step) >> 10)) >> 14));
                 
-                cnt++;
+                sampleCount++;
             }
         }
         frameCounter=0;
@@ -952,145 +953,145 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         ballY=originY;
         // Each row lists up to six candidate stroke kinds in columns 0..5, with their count in
         // column 6. Kind 10 queues no hit in updateBall, so the ball is not played.
-        byte[][] opts=new byte[cnt][7];
-        for(int w=cnt-1;w>=0;w--)
+        byte[][] kinds=new byte[sampleCount][7];
+        for(int w=sampleCount-1;w>=0;w--)
         {
-            opts[w][6]=0;
+            kinds[w][6]=0;
         }
-        byte[] vars=new byte[6];
+        byte[] steps=new byte[6];
        
-        for (int a=cnt-1;a>=0;a--)
+        for (int a=sampleCount-1;a>=0;a--)
         {
             // Below x 50 or from 108 upwards only kind 10 is allowed. At 50..61 or 103..107 the
             // batsman steps one place (-1 or +1), which moves his centre 12 px from 93. That step
             // becomes stepDirection and triggers the computer's sidestep in updateBall.
-            if(pos[a][0]<50  )
+            if(samples[a][0]<50  )
             {
-                opts[a][opts[a][6]]= (byte)10;
-                opts[a][6]++;
-                vars[a]=0;
-            }else if(pos[a][0]<62)
+                kinds[a][kinds[a][6]]= (byte)10;
+                kinds[a][6]++;
+                steps[a]=0;
+            }else if(samples[a][0]<62)
             {
-                vars[a]=-1;
-            }else if(pos[a][0]<103 )
+                steps[a]=-1;
+            }else if(samples[a][0]<103 )
             {
-                vars[a]=0;
-            }else if(pos[a][0]<108)
+                steps[a]=0;
+            }else if(samples[a][0]<108)
             {
-                vars[a]=1;
+                steps[a]=1;
             }else
             {
-                opts[a][opts[a][6]]= (byte)10;
-                opts[a][6]++;
-                vars[a]=0;
+                kinds[a][kinds[a][6]]= (byte)10;
+                kinds[a][6]++;
+                steps[a]=0;
             }
-            int posx=93+(vars[a]*12);
-            // Bands are measured from the shifted centre posx: 17..33 px to the left, up to 17 px
-            // to the left, and up to 12 px to the right. A kind is added only if the sample lies
-            // inside that kind's shotRangeY and shotRangeZ columns, where column k belongs to kind
-            // k+1.
-            if ((pos[a][0] >= posx - 33) && (pos[a][0] < posx - 17))
+            int centreX=93+(steps[a]*12);
+            // Bands are measured from centreX, the shifted centre: 17..33 px to the left, up to 17
+            // px to the left, and up to 12 px to the right. A kind is added only if the sample
+            // lies inside that kind's shotRangeY and shotRangeZ columns, where column k belongs to
+            // kind k+1.
+            if ((samples[a][0] >= centreX - 33) && (samples[a][0] < centreX - 17))
             {
-				if (pos[a][1] >= shotRangeY[0][6] && pos[a][1] <= shotRangeY[1][6] && pos[a][2] >= shotRangeZ[0][6] && pos[a][2] <= shotRangeZ[1][6])
+				if (samples[a][1] >= shotRangeY[0][6] && samples[a][1] <= shotRangeY[1][6] && samples[a][2] >= shotRangeZ[0][6] && samples[a][2] <= shotRangeZ[1][6])
                 {
-                    opts[a][opts[a][6]]=(byte)7;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)7;
+                    kinds[a][6]++;
 				}
-				if (pos[a][1] >= shotRangeY[0][3] && pos[a][1] <= shotRangeY[1][3] && pos[a][2] >= shotRangeZ[0][3] && pos[a][2] <= shotRangeZ[1][3])
+				if (samples[a][1] >= shotRangeY[0][3] && samples[a][1] <= shotRangeY[1][3] && samples[a][2] >= shotRangeZ[0][3] && samples[a][2] <= shotRangeZ[1][3])
                 {
-                    opts[a][opts[a][6]]=(byte)4;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)4;
+                    kinds[a][6]++;
 				}
-                if (pos[a][1] >= shotRangeY[0][0] && pos[a][1] <= shotRangeY[1][0] && pos[a][2] >= shotRangeZ[0][0] && pos[a][2] <= shotRangeZ[1][0])
+                if (samples[a][1] >= shotRangeY[0][0] && samples[a][1] <= shotRangeY[1][0] && samples[a][2] >= shotRangeZ[0][0] && samples[a][2] <= shotRangeZ[1][0])
                 {
-                    opts[a][opts[a][6]]=(byte)1;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)1;
+                    kinds[a][6]++;
 				}
-				if ((pos[a][0] >= posx - 21) && (pos[a][1] >= shotRangeY[0][7] && pos[a][1] <= shotRangeY[1][7]) && (pos[a][2] >= shotRangeZ[0][7] && pos[a][2] <= shotRangeZ[1][7]))
+				if ((samples[a][0] >= centreX - 21) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
                 {
-                    opts[a][opts[a][6]]=(byte)8;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)8;
+                    kinds[a][6]++;
 
 				}
 				
 			}
-			else if ((pos[a][0] >= posx - 17) && (pos[a][0] < posx))
+			else if ((samples[a][0] >= centreX - 17) && (samples[a][0] < centreX))
             {
-				if ((pos[a][0] < posx - 9) && (pos[a][1] >= shotRangeY[0][7] && pos[a][1] <= shotRangeY[1][7]) && (pos[a][2] >= shotRangeZ[0][7] && pos[a][2] <= shotRangeZ[1][7]))
+				if ((samples[a][0] < centreX - 9) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
                 {
-                    opts[a][opts[a][6]]=(byte)8;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)8;
+                    kinds[a][6]++;
 				}
-				if (pos[a][1] >= shotRangeY[0][1] && pos[a][1] <= shotRangeY[1][1] && pos[a][2] >= shotRangeZ[0][1] && pos[a][2] <= shotRangeZ[1][1])
+				if (samples[a][1] >= shotRangeY[0][1] && samples[a][1] <= shotRangeY[1][1] && samples[a][2] >= shotRangeZ[0][1] && samples[a][2] <= shotRangeZ[1][1])
                 {
-                    opts[a][opts[a][6]]=(byte)2;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)2;
+                    kinds[a][6]++;
 				}
-				if (pos[a][1] >= shotRangeY[0][4] && pos[a][1] <= shotRangeY[1][4] && pos[a][2] >= shotRangeZ[0][4] && pos[a][2] <= shotRangeZ[1][4])
+				if (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4] && samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4])
                 {
-                    opts[a][opts[a][6]]=(byte)5;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)5;
+                    kinds[a][6]++;
 				}
-				if ((pos[a][0] >= posx - 7) && (pos[a][1] >= shotRangeY[0][5] && pos[a][1] <= shotRangeY[1][5]) && (pos[a][2] >= shotRangeZ[0][5] && pos[a][2] <= shotRangeZ[1][5]))
+				if ((samples[a][0] >= centreX - 7) && (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5]) && (samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5]))
                 {
-                    opts[a][opts[a][6]]=(byte)6;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)6;
+                    kinds[a][6]++;
 				}
-				if ((pos[a][0] >= posx - 9) && (pos[a][1] >= shotRangeY[0][8] && pos[a][1] <= shotRangeY[1][8]) && (pos[a][2] >= shotRangeZ[0][8] && pos[a][2] <= shotRangeZ[1][8]))
+				if ((samples[a][0] >= centreX - 9) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
                 {
-                    opts[a][opts[a][6]]=(byte)9;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)9;
+                    kinds[a][6]++;
 				}
 				
 			}
-			else if ((pos[a][0] >= posx) && (pos[a][0] < posx + 13))
+			else if ((samples[a][0] >= centreX) && (samples[a][0] < centreX + 13))
             {
-				if (pos[a][1] >= shotRangeY[0][2] && pos[a][1] <= shotRangeY[1][2] && pos[a][2] >= shotRangeZ[0][2] && pos[a][2] <= shotRangeZ[1][2])
+				if (samples[a][1] >= shotRangeY[0][2] && samples[a][1] <= shotRangeY[1][2] && samples[a][2] >= shotRangeZ[0][2] && samples[a][2] <= shotRangeZ[1][2])
                 {
-                    opts[a][opts[a][6]]=(byte)3;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)3;
+                    kinds[a][6]++;
 				}
-				if ((pos[a][0] < posx + 7) && (pos[a][1] >= shotRangeY[0][4] && pos[a][1] <= shotRangeY[1][4]) && (pos[a][2] >= shotRangeZ[0][4] && pos[a][2] <= shotRangeZ[1][4]))
+				if ((samples[a][0] < centreX + 7) && (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4]) && (samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4]))
                 {
-                    opts[a][opts[a][6]]=(byte)5;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)5;
+                    kinds[a][6]++;
 				}
-				if (pos[a][1] >= shotRangeY[0][5] && pos[a][1] <= shotRangeY[1][5] && pos[a][2] >= shotRangeZ[0][5] && pos[a][2] <= shotRangeZ[1][5])
+				if (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5] && samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5])
                 {
-                    opts[a][opts[a][6]]=(byte)6;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)6;
+                    kinds[a][6]++;
 				}
-				if ((pos[a][0] < posx + 10) && (pos[a][1] >= shotRangeY[0][8] && pos[a][1] <= shotRangeY[1][8]) && (pos[a][2] >= shotRangeZ[0][8] && pos[a][2] <= shotRangeZ[1][8]))
+				if ((samples[a][0] < centreX + 10) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
                 {
-                    opts[a][opts[a][6]]=(byte)9;
-                    opts[a][6]++;
+                    kinds[a][kinds[a][6]]=(byte)9;
+                    kinds[a][6]++;
 				}
 				
 			}
 			// A sample that no kind fits still gets kind 10, so the random pick below always has
 			// an entry to choose.
-			if (opts[a][6] == 0)
+			if (kinds[a][6] == 0)
             {
-                opts[a][opts[a][6]] = (byte)10;
-                opts[a][6]++;
+                kinds[a][kinds[a][6]] = (byte)10;
+                kinds[a][6]++;
             }
             
         }
         
         // Picks a random sample and then a random kind from it. Subtracting 3 fires the stroke
-        // three ball steps before sample g, because applyShot tests the ball on the fourth tick
-        // after the trigger, after updateBall has run three more times.
-        if (cnt > 0)
+        // three ball steps before the chosen sample, because applyShot tests the ball on the
+        // fourth tick after the trigger, after updateBall has run three more times.
+        if (sampleCount > 0)
         {
-            int g = Math.abs(random.nextInt() % cnt);
-            plannedShot = opts[g][Math.abs(random.nextInt() % opts[g][6])];
+            int sample = Math.abs(random.nextInt() % sampleCount);
+            plannedShot = kinds[sample][Math.abs(random.nextInt() % kinds[sample][6])];
             if(plannedShot == 10)
             {
-                g = Math.abs(random.nextInt() % cnt);
+                sample = Math.abs(random.nextInt() % sampleCount);
             }
-            plannedShot = opts[g][Math.abs(random.nextInt() % opts[g][6])];
-            stepDirection = vars[g];
-            plannedFrame += (g -3);
+            plannedShot = kinds[sample][Math.abs(random.nextInt() % kinds[sample][6])];
+            stepDirection = steps[sample];
+            plannedFrame += (sample -3);
         }
         else
         {
@@ -1842,71 +1843,71 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
     }
 
-    public final void setFielderDirection(int pos, int x, int y)
+    public final void setFielderDirection(int fielder, int x, int y)
     {
         // Facing comes from the slope dy/dx scaled by 16384. 6955 and 40552 are about 0.42 and
         // 2.48 times 16384 and split the turn into eight sectors: moving right faces 4, left 0,
         // down 6 and up 2.
-        if (x == spritePositions[pos][0])
+        if (x == spritePositions[fielder][0])
         {
-            fielderStates[pos][1] = 2;
-            if (y >= spritePositions[pos][1])
+            fielderStates[fielder][1] = 2;
+            if (y >= spritePositions[fielder][1])
             {
-                fielderStates[pos][1] = 6;
+                fielderStates[fielder][1] = 6;
             }
             else
             {
-                fielderStates[pos][1] = 2;
+                fielderStates[fielder][1] = 2;
             }
         }
-        else if (x > spritePositions[pos][0])
+        else if (x > spritePositions[fielder][0])
         {
             // Shifting dy by 14 before dividing keeps the fraction; dx 100 with dy 30 gives 4915,
             // which is facing 4.
-            int m = (y - spritePositions[pos][1] << 14) / (x - spritePositions[pos][0]);
-            if (m < -40552)
+            int slope = (y - spritePositions[fielder][1] << 14) / (x - spritePositions[fielder][0]);
+            if (slope < -40552)
             {
-                fielderStates[pos][1] = 2;
+                fielderStates[fielder][1] = 2;
             }
-            else if (m >= -40552 && m < -6955)
+            else if (slope >= -40552 && slope < -6955)
             {
-                fielderStates[pos][1] = 3;
+                fielderStates[fielder][1] = 3;
             }
-            else if (m >= -6955 && m < 6955)
+            else if (slope >= -6955 && slope < 6955)
             {
-                fielderStates[pos][1] = 4;
+                fielderStates[fielder][1] = 4;
             }
-            else if (m < 40552 && m >= 6955)
+            else if (slope < 40552 && slope >= 6955)
             {
-                fielderStates[pos][1] = 5;
+                fielderStates[fielder][1] = 5;
             }
-            else if (m >= 40552)
+            else if (slope >= 40552)
             {
-                fielderStates[pos][1] = 6;
+                fielderStates[fielder][1] = 6;
             }
         }
         else
         {
-            int m = (y - spritePositions[pos][1] << 14) / (x - spritePositions[pos][0]);
-            if (m < -40552)
+            int slope = (y - spritePositions[fielder][1] << 14) / (x - spritePositions[fielder][0]);
+            if (slope < -40552)
             {
-                fielderStates[pos][1] = 6;
+                fielderStates[fielder][1] = 6;
             }
-            else if (m >= -40552 && m < -6955)
+            else if (slope >= -40552 && slope < -6955)
             {
-                fielderStates[pos][1] = 7;
+                fielderStates[fielder][1] = 7;
             }
-            else if (m >= -6955 && m < 6955)
+            else if (slope >= -6955 && slope < 6955)
             {
-                fielderStates[pos][1] = 0;
+                fielderStates[fielder][1] = 0;
             }
-            else if (m < 40552 && m >= 6955)
+            else if (slope < 40552 && slope >= 6955)
             {
-                fielderStates[pos][1] = 1;
+                fielderStates[fielder][1] = 1;
             }
-            else if (m >= 40552)
+            else if (slope >= 40552)
             {
-                fielderStates[pos][1] = 2;
+                fielderStates[fielder][1] = 2;
             }
         }
     }
@@ -2137,15 +2138,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             g.setClip(0,0,screenWidth,screenHeight);
             // Intro: two copies of comingInSprite walk 4 px right and 2 px down per frame. Each
             // frame's width is the gap between consecutive comingInFrameX entries.
-            int str=(comingInFrameX[(frameCounter + 1)]-comingInFrameX[frameCounter]);
-            spriteX = 104- (comingInOffsetsX[frameCounter] + (str >> 1)) + (frameCounter << 2);
-            g.setClip(spriteX,124+(frameCounter<<1),str, 32);
+            int width=(comingInFrameX[(frameCounter + 1)]-comingInFrameX[frameCounter]);
+            spriteX = 104- (comingInOffsetsX[frameCounter] + (width >> 1)) + (frameCounter << 2);
+            g.setClip(spriteX,124+(frameCounter<<1),width, 32);
             g.drawImage(comingInSprite,spriteX - comingInFrameX[frameCounter] - 125,124+(frameCounter<<1), 20);
-            int hhh=((frameCounter+11)%18);
-             str=(comingInFrameX[(hhh + 1)]-comingInFrameX[hhh]);
-            spriteX = 84- (comingInOffsetsX[hhh] + (str >> 1)) + (frameCounter << 2);
-            g.setClip(spriteX,114+(frameCounter<<1),str, 32);
-            g.drawImage(comingInSprite,spriteX - comingInFrameX[hhh] - 125,114+(frameCounter<<1), 20);
+            int otherFrame=((frameCounter+11)%18);
+             width=(comingInFrameX[(otherFrame + 1)]-comingInFrameX[otherFrame]);
+            spriteX = 84- (comingInOffsetsX[otherFrame] + (width >> 1)) + (frameCounter << 2);
+            g.setClip(spriteX,114+(frameCounter<<1),width, 32);
+            g.drawImage(comingInSprite,spriteX - comingInFrameX[otherFrame] - 125,114+(frameCounter<<1), 20);
             return;
         }
         else if (state == 0)
@@ -2326,36 +2327,36 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     // Hidden while the running animation plays.
                     if (runState == 0)
                     {
-                        int nn;
+                        int frame;
                         // Idle shows frame ticks/30 (0 or 1), kind 2 holds each frame for two
                         // ticks, and other kinds show one frame per tick. A frame's width is the
                         // gap to the next offset, so the frame index must stay below the last
                         // entry.
                         if (shotKind == 0)
                         {
-                            nn=ticks/30;
-                            int str=(shotFrameOffsets[shotKind][(nn + 1)]-shotFrameOffsets[shotKind][nn]);
-                            spriteX = batterX - (shotBaseX[shotKind][nn] + (str >> 1));
-                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
-                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],batterBaseY-shotHeights[shotKind], 20);
+                            frame=ticks/30;
+                            int width=(shotFrameOffsets[shotKind][(frame + 1)]-shotFrameOffsets[shotKind][frame]);
+                            spriteX = batterX - (shotBaseX[shotKind][frame] + (width >> 1));
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],width, shotHeights[shotKind]);
+                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][frame],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
                         }
                         else if (shotKind == 2)
                         {
-                            nn=ticks>>1;
-                            int str=(shotFrameOffsets[shotKind][(nn + 1)]-shotFrameOffsets[shotKind][nn]);
-                            spriteX = batterX - (shotBaseX[shotKind][nn] + (str >> 1));
-                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
-                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][nn],batterBaseY-shotHeights[shotKind], 20);
+                            frame=ticks>>1;
+                            int width=(shotFrameOffsets[shotKind][(frame + 1)]-shotFrameOffsets[shotKind][frame]);
+                            spriteX = batterX - (shotBaseX[shotKind][frame] + (width >> 1));
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],width, shotHeights[shotKind]);
+                            g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][frame],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
                         }
                         else
                         {
-                            int str=(shotFrameOffsets[shotKind][(ticks + 1)]-shotFrameOffsets[shotKind][ticks]);
-                            spriteX = batterX - (shotBaseX[shotKind][ticks] + (str >> 1));
-                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],str, shotHeights[shotKind]);
+                            int width=(shotFrameOffsets[shotKind][(ticks + 1)]-shotFrameOffsets[shotKind][ticks]);
+                            spriteX = batterX - (shotBaseX[shotKind][ticks] + (width >> 1));
+                            g.setClip(spriteX,batterBaseY-shotHeights[shotKind],width, shotHeights[shotKind]);
                             g.drawImage(batsmanFrames[shotKind],spriteX - shotFrameOffsets[shotKind][ticks],batterBaseY-shotHeights[shotKind], 20);
                             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                             return;
@@ -2480,11 +2481,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
     }
     
-    private void drawImagePart(Graphics g, Image img, int x, int y, int str,int hhh,int nn)//Draw A Portion Of The Image
+    private void drawImagePart(Graphics g, Image img, int x, int y, int width,int height,int frameX)//Draw A Portion Of The Image
     {
-        // Anchored bottom-centre at (x,y); nn is the frame's start in the strip and str its width.
-        g.setClip(x-(str>>1),y-hhh,str, hhh);
-        g.drawImage(img,x-nn-(str>>1),y-hhh, 20);
+        // Anchored bottom-centre at (x,y); frameX is the frame's start in the strip and width its
+        // width.
+        g.setClip(x-(width>>1),y-height,width, height);
+        g.drawImage(img,x-frameX-(width>>1),y-height, 20);
         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
     }
 
@@ -2581,33 +2583,33 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // Starts at outcome frame 20. Two sprites walk for 17 frames. The duck sprite uses
         // frames 3..5 when the striker made no runs, and 0..2 otherwise.
-        int imgCur=(frameCounter-(20));
+        int walkFrame=(frameCounter-(20));
         g.setClip(0,0,176,208);
         g.drawImage(backgroundImage,0,0, 20);
         g.setClip(0,0,screenWidth,screenHeight);
         if(outcome==1)
         {
-            if(imgCur<17)
+            if(walkFrame<17)
             {
             
-                int str=(comingInFrameX[(imgCur + 1)]-comingInFrameX[imgCur]);
-                spriteX = 104- (comingInOffsetsX[imgCur] + (str >> 1)) + (imgCur << 2);
-                g.setClip(spriteX,124+(imgCur<<1),str, 32);
-                g.drawImage(comingInSprite,spriteX - comingInFrameX[imgCur] - 125,124+(imgCur<<1), 20);
+                int width=(comingInFrameX[(walkFrame + 1)]-comingInFrameX[walkFrame]);
+                spriteX = 104- (comingInOffsetsX[walkFrame] + (width >> 1)) + (walkFrame << 2);
+                g.setClip(spriteX,124+(walkFrame<<1),width, 32);
+                g.drawImage(comingInSprite,spriteX - comingInFrameX[walkFrame] - 125,124+(walkFrame<<1), 20);
 
-                int hhh=((imgCur)%14);
-                str=(goingOutFrameX[(hhh + 1)]-goingOutFrameX[hhh]);
-                spriteX = 106- (goingOutOffsetsX[hhh] + (str >> 1)) -( imgCur << 2);
-                g.setClip(spriteX,132-(imgCur<<1),str, 32);
-                g.drawImage(goingOutSprite,spriteX - goingOutFrameX[hhh] - 125,132-(imgCur<<1), 20);
+                int outFrame=((walkFrame)%14);
+                width=(goingOutFrameX[(outFrame + 1)]-goingOutFrameX[outFrame]);
+                spriteX = 106- (goingOutOffsetsX[outFrame] + (width >> 1)) -( walkFrame << 2);
+                g.setClip(spriteX,132-(walkFrame<<1),width, 32);
+                g.drawImage(goingOutSprite,spriteX - goingOutFrameX[outFrame] - 125,132-(walkFrame<<1), 20);
             }
             if(runs[battingSide][strikerIndex]==0)
             {
-                drawCroppedImage(g,duckSprite,3+(((imgCur>>2)%3)),100-((imgCur>>2)*6),150,30,30,0);
+                drawCroppedImage(g,duckSprite,3+(((walkFrame>>2)%3)),100-((walkFrame>>2)*6),150,30,30,0);
             }
             else
             {
-                drawCroppedImage(g,duckSprite,((imgCur>>2)%3),100-((imgCur>>2)*6),150,30,30,0);
+                drawCroppedImage(g,duckSprite,((walkFrame>>2)%3),100-((walkFrame>>2)*6),150,30,30,0);
             }
         }
         
@@ -2617,11 +2619,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // isUserBatting selects the same index as battingSide, since startInnings keeps them
         // paired.
-        int batter=(isUserBatting?(0):(1));
+        int side=(isUserBatting?(0):(1));
         scoreLines[0].delete(6,scoreLines[0].length());
         scoreLines[0].append(teamScores[battingSide]);
         scoreLines[0].append('/');
-        scoreLines[0].append(wicketsLost[batter]);
+        scoreLines[0].append(wicketsLost[side]);
         scoreLines[1].delete(7,scoreLines[1].length());
         // Shows completed overs and balls; for example, 15 balls reads 2.3.
         scoreLines[1].append(ballsBowled / 6);
@@ -2650,19 +2652,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 else if (deliveryPhase == 1)
                 {
                     // Phase 1 shows one frame per 6 timer units, frames 0..10.
-                    int n = (timer / 6);
-                    int str=(bowlerFrameOffsets[n+1]-bowlerFrameOffsets[n]);
-                    g.setClip(60-(str>>1),spritePositions[9][1]-57,str, 57);
-                    g.drawImage(bowlerSprite,60-(str>>1)-bowlerFrameOffsets[n],spritePositions[9][1]-57, 20);
+                    int frame = (timer / 6);
+                    int width=(bowlerFrameOffsets[frame+1]-bowlerFrameOffsets[frame]);
+                    g.setClip(60-(width>>1),spritePositions[9][1]-57,width, 57);
+                    g.drawImage(bowlerSprite,60-(width>>1)-bowlerFrameOffsets[frame],spritePositions[9][1]-57, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                 }
                 else if (deliveryPhase == 2)
                 {
                     // Phase 2 maps timer 66..102 to frames 0..6 of the run-up strip.
-                    int n2 = (timer / 6) -11;
-                    int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
-                    g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
-                    g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
+                    int frame = (timer / 6) -11;
+                    int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
+                    g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
+                    g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     if(isUserBatting)
                     {
@@ -2675,26 +2677,26 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                      // and 7 show 11 and 12, the last frame in runUpFrameOffsets.
                      if(timer<2)
                     {
-                        int n2 = 7+timer;
-                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
-                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
+                        int frame = 7+timer;
+                        int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
+                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                      else if(timer<6)
                     {
-                        int n2 =8+(timer>>1);
-                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
-                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
+                        int frame =8+(timer>>1);
+                        int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
+                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else if (timer < 8)
                     {
-                        int n2 = 11+(timer-6);
-                        int str = (runUpFrameOffsets[n2 + 1] - runUpFrameOffsets[n2]);
-                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2],spritePositions[9][1]-71, 20);
+                        int frame = 11+(timer-6);
+                        int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
+                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                 }                    
@@ -2711,10 +2713,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 {
                     if (!throwing)
                     {
-                        int n2=0;
-                        int str = (runUpFrameOffsets[n2 + 13] - runUpFrameOffsets[n2+12]);
-                        g.setClip( 60-(str>>1),spritePositions[9][1]-71,str, 71);
-                        g.drawImage(runUpSprite, 60-(str>>1) - runUpFrameOffsets[n2+12],spritePositions[9][1]-71, 20);
+                        int frame=0;
+                        int width = (runUpFrameOffsets[frame + 13] - runUpFrameOffsets[frame+12]);
+                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame+12],spritePositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else
@@ -2854,14 +2856,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 drawText("Notout", g, 135, 40+nonStrikerIndex*12);
 				break;
 			case 2:
-                String[] hb={"Leg spin ","Off spin","Fast","Medium","Slow","WKeep"};
+                String[] styleNames={"Leg spin ","Off spin","Fast","Medium","Slow","WKeep"};
                 drawPlayerList(g,1-battingSide);
                 drawText(isUserBatting?"Bowling Selection":"Select Bowler", g,  35 , 5);
                 drawText("Style", g,  115 , 20);
                 loopIndex = 0;
                 while (loopIndex < 11)
                 {
-                    drawText(hb[bowlingStyles[1-battingSide][loopIndex]], g, 120, 40+loopIndex*12);
+                    drawText(styleNames[bowlingStyles[1-battingSide][loopIndex]], g, 120, 40+loopIndex*12);
                     loopIndex++;
                 }
                 break;
@@ -2878,13 +2880,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         drawText("Target     :  " + teamScores[1 - battingSide], g,  40 , 105);
                         int ballsLeft = (((maxOvers * 6) - ballsBowled));
-                        int n2 = (teamScores[1 - battingSide] - teamScores[battingSide]);
+                        int runsNeeded = (teamScores[1 - battingSide] - teamScores[battingSide]);
                         // Required rate in tenths of a run: 30 needed off 24 balls gives 1800/24 =
                         // 75, shown as 7.5.
-                        int n3 = (n2 * 60) / ballsLeft;
-                        int n4 = n3 % 10;
-                        n3 /= 10;
-                        drawText("Req. run rate :  " + n3 + "." + n4, g,  40 , 120);
+                        int rate = (runsNeeded * 60) / ballsLeft;
+                        int tenths = rate % 10;
+                        rate /= 10;
+                        drawText("Req. run rate :  " + rate + "." + tenths, g,  40 , 120);
                     }
 					break;
 			case 4:
@@ -2928,35 +2930,35 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
     }
 
-    private void drawCroppedImage(Graphics g, Image img, int idx, int x, int y, int sH, int sW, int sY)
+    private void drawCroppedImage(Graphics g, Image img, int frame, int x, int y, int frameWidth, int frameHeight, int anchor)
     {
-        // idx picks a frame sH wide from a horizontal strip sW tall. sY sets the anchor: 0
-        // top-left, 1 centre, 2 bottom-centre, 3 top-centre.
-        int div = 0;
-        int off2 = 0;
-        switch (sY)
+        // Draws frame number frame, frameWidth wide, from a horizontal strip frameHeight tall.
+        // anchor: 0 top-left, 1 centre, 2 bottom-centre, 3 top-centre.
+        int anchorY = 0;
+        int anchorX = 0;
+        switch (anchor)
         {
             case 0:
-                div = 0;
-                off2 = 0;
+                anchorY = 0;
+                anchorX = 0;
                 break;
             case 1:
-                div = sW / 2;
-                off2 = sH / 2;
+                anchorY = frameHeight / 2;
+                anchorX = frameWidth / 2;
                 break;
             case 2:
-                div = sW;
-                off2 = sH / 2;
+                anchorY = frameHeight;
+                anchorX = frameWidth / 2;
                 break;
             case 3:
-                div = 0;
-                off2 = sH / 2;
+                anchorY = 0;
+                anchorX = frameWidth / 2;
                 break;
         }
-        if (x + sH - off2 > cameraX && y + sW - div > cameraY && x - off2 < cameraX + viewWidth&&y - div < cameraY + viewHeight)// skip frames outside the view
+        if (x + frameWidth - anchorX > cameraX && y + frameHeight - anchorY > cameraY && x - anchorX < cameraX + viewWidth&&y - anchorY < cameraY + viewHeight)// skip frames outside the view
         {
-            g.setClip(x-off2, y-div, sH, sW);
-            g.drawImage(img,x - (idx*sH)-off2, y-div, 20);
+            g.setClip(x-anchorX, y-anchorY, frameWidth, frameHeight);
+            g.drawImage(img,x - (frame*frameWidth)-anchorX, y-anchorY, 20);
             g.setClip(cameraX,cameraY,viewWidth,viewHeight);
         }
     }
@@ -3115,23 +3117,23 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     
     /**
-     * Length from origin to target along direction cur. It uses dx or dy, whichever is larger for
-     * that direction, so the divisor stays at least about 0.7 of 16384. idx 0 or 2 means cur is
-     * within 45 degrees of horizontal, where dx over the cosine is used. Worked example: (55,204)
+     * Length from origin to target along direction angle. It uses dx or dy, whichever is larger
+     * for that direction, so the divisor stays at least about 0.7 of 16384. idx 0 or 2 means angle
+     * is within 45 degrees of horizontal, where dx over the cosine is used. Worked example: (55,204)
      * to (88,64) at 284 degrees gives idx 3, so |(-140<<14) / sine(284)| = 2293760/15897, about
      * 144.
      */
-    public final int projectDistance(int ox, int oy, int tx, int ty, int cur)
+    public final int projectDistance(int ox, int oy, int tx, int ty, int angle)
     {
         int retval = 0;
-        int idx = ((cur + 45) % 360) / 90;
+        int idx = ((angle + 45) % 360) / 90;
         if ((idx != 0) && (idx != 2))
         {
-            retval = Math.abs(((ty - oy) << 14) / sine(cur));
+            retval = Math.abs(((ty - oy) << 14) / sine(angle));
         }
         else
         {
-            retval = Math.abs(((tx - ox) << 14) / sine(90 - cur));
+            retval = Math.abs(((tx - ox) << 14) / sine(90 - angle));
         }
         return retval;
     }
@@ -3226,8 +3228,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     result+=3;
                 }
                 else{
-                int a2=bytes[a]-33;
-                 result+=(glyphWidths[a2]+1);
+                int glyph=bytes[a]-33;
+                 result+=(glyphWidths[glyph]+1);
                 }
             }
 
@@ -3235,20 +3237,20 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     }
     public final  void drawText(String str,Graphics g, int x, int y)
     {
-        int ofx=x;
+        int startX=x;
             byte[] bytes=str.getBytes();
             for (int a=0;a<bytes.length;a++)
             {
-                // Glyphs are 8 px cells in fontImage, 16 to a column. Glyph nn sits at column
-                // nn/16, row nn%16; for example, 'A' (65) is nn 32, column 2, row 0. Only
+                // Glyphs are 8 px cells in fontImage, 16 to a column. A glyph sits at column
+                // glyph/16, row glyph%16; for example, 'A' (65) is glyph 32, column 2, row 0. Only
                 // characters 33..122, space and newline can be drawn, and a newline returns to x
                 // and moves down 11.
-                int nn=bytes[a]-33;
+                int glyph=bytes[a]-33;
                 switch(bytes[a])
                 {
                     default:
-                        g.setClip(x,y,glyphWidths[nn],8);
-                        g.drawImage(fontImage,x-((nn>>4)*8),y-((nn-(((nn>>4)<<4)))*8),20);
+                        g.setClip(x,y,glyphWidths[glyph],8);
+                        g.drawImage(fontImage,x-((glyph>>4)*8),y-((glyph-(((glyph>>4)<<4)))*8),20);
                         x+=(glyphWidths[bytes[a]-33]);
                         break;
                     case ' ':
@@ -3256,7 +3258,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         break;
                     case '\n':
                          y+=11;
-                        x=ofx;
+                        x=startX;
                         break;
                 }
             }
