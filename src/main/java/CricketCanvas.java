@@ -286,7 +286,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         batterX = 93;
         angleStep = 0;
         aimAngle = 220;
-        bowlerCatchFrame=(byte)-1;
+        bowlerCatchFrame=-1;
         ticks = 0;
         aimStep = 1;
         aimHeight = 63;
@@ -349,9 +349,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // these prefixes must keep those lengths; a 3-letter team name gives exactly 6.
         scoreLines[0] = new StringBuffer(teamCodes[battingSide]+" : ");
         scoreLines[1] = new StringBuffer("Over : ");
-        bowlerIndex = (byte)1;
+        bowlerIndex = 1;
         // Starts the 18-frame intro.
-        state = (byte) -1;
+        state = -1;
     }
 
     private void nextInnings()
@@ -405,7 +405,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                  // each frame lasts at least 60 ms
                 try
                     {
-                    frameTime=(long)60-(System.currentTimeMillis()-frameStart);
+                    frameTime=60-(System.currentTimeMillis()-frameStart);
                         if(frameTime>0)
                         {
                         Thread.sleep(frameTime);
@@ -793,7 +793,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         dy=targetY-originY;
         dx=targetX-originX;
         keeperFrame=3;
-        bowlerCatchFrame=(byte)0;
+        bowlerCatchFrame=0;
         landed=true;
         // Normalises the direction so the longer axis is exactly ±1024 and the other axis is
         // scaled in 1/1024 units. ballDistance is the step count, one step per 8 px of the longer
@@ -967,7 +967,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             // becomes stepDirection and triggers the computer's sidestep in updateBall.
             if(samples[a][0]<50  )
             {
-                kinds[a][kinds[a][6]]= (byte)10;
+                kinds[a][kinds[a][6]]= 10;
                 kinds[a][6]++;
                 steps[a]=0;
             }else if(samples[a][0]<62)
@@ -981,7 +981,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 steps[a]=1;
             }else
             {
-                kinds[a][kinds[a][6]]= (byte)10;
+                kinds[a][kinds[a][6]]= 10;
                 kinds[a][6]++;
                 steps[a]=0;
             }
@@ -994,22 +994,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
 				if (samples[a][1] >= shotRangeY[0][6] && samples[a][1] <= shotRangeY[1][6] && samples[a][2] >= shotRangeZ[0][6] && samples[a][2] <= shotRangeZ[1][6])
                 {
-                    kinds[a][kinds[a][6]]=(byte)7;
+                    kinds[a][kinds[a][6]]=7;
                     kinds[a][6]++;
 				}
 				if (samples[a][1] >= shotRangeY[0][3] && samples[a][1] <= shotRangeY[1][3] && samples[a][2] >= shotRangeZ[0][3] && samples[a][2] <= shotRangeZ[1][3])
                 {
-                    kinds[a][kinds[a][6]]=(byte)4;
+                    kinds[a][kinds[a][6]]=4;
                     kinds[a][6]++;
 				}
                 if (samples[a][1] >= shotRangeY[0][0] && samples[a][1] <= shotRangeY[1][0] && samples[a][2] >= shotRangeZ[0][0] && samples[a][2] <= shotRangeZ[1][0])
                 {
-                    kinds[a][kinds[a][6]]=(byte)1;
+                    kinds[a][kinds[a][6]]=1;
                     kinds[a][6]++;
 				}
 				if ((samples[a][0] >= centreX - 21) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)8;
+                    kinds[a][kinds[a][6]]=8;
                     kinds[a][6]++;
 
 				}
@@ -1019,27 +1019,27 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
 				if ((samples[a][0] < centreX - 9) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)8;
+                    kinds[a][kinds[a][6]]=8;
                     kinds[a][6]++;
 				}
 				if (samples[a][1] >= shotRangeY[0][1] && samples[a][1] <= shotRangeY[1][1] && samples[a][2] >= shotRangeZ[0][1] && samples[a][2] <= shotRangeZ[1][1])
                 {
-                    kinds[a][kinds[a][6]]=(byte)2;
+                    kinds[a][kinds[a][6]]=2;
                     kinds[a][6]++;
 				}
 				if (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4] && samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4])
                 {
-                    kinds[a][kinds[a][6]]=(byte)5;
+                    kinds[a][kinds[a][6]]=5;
                     kinds[a][6]++;
 				}
 				if ((samples[a][0] >= centreX - 7) && (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5]) && (samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)6;
+                    kinds[a][kinds[a][6]]=6;
                     kinds[a][6]++;
 				}
 				if ((samples[a][0] >= centreX - 9) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)9;
+                    kinds[a][kinds[a][6]]=9;
                     kinds[a][6]++;
 				}
 				
@@ -1048,22 +1048,22 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             {
 				if (samples[a][1] >= shotRangeY[0][2] && samples[a][1] <= shotRangeY[1][2] && samples[a][2] >= shotRangeZ[0][2] && samples[a][2] <= shotRangeZ[1][2])
                 {
-                    kinds[a][kinds[a][6]]=(byte)3;
+                    kinds[a][kinds[a][6]]=3;
                     kinds[a][6]++;
 				}
 				if ((samples[a][0] < centreX + 7) && (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4]) && (samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)5;
+                    kinds[a][kinds[a][6]]=5;
                     kinds[a][6]++;
 				}
 				if (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5] && samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5])
                 {
-                    kinds[a][kinds[a][6]]=(byte)6;
+                    kinds[a][kinds[a][6]]=6;
                     kinds[a][6]++;
 				}
 				if ((samples[a][0] < centreX + 10) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
                 {
-                    kinds[a][kinds[a][6]]=(byte)9;
+                    kinds[a][kinds[a][6]]=9;
                     kinds[a][6]++;
 				}
 				
@@ -1072,7 +1072,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 			// an entry to choose.
 			if (kinds[a][6] == 0)
             {
-                kinds[a][kinds[a][6]] = (byte)10;
+                kinds[a][kinds[a][6]] = 10;
                 kinds[a][6]++;
             }
             
@@ -1208,7 +1208,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             if (!isUserBatting)
             {
-                if ((keyCode >= -4 && keyCode <= -1) || keyCode == '2' || keyCode == 56 || keyCode == 54 || keyCode == 53)
+                if ((keyCode >= -4 && keyCode <= -1) || keyCode == KEY_NUM2 || keyCode == KEY_NUM8 || keyCode == KEY_NUM6 || keyCode == KEY_NUM5)
                 {
                     keyPressed(keyCode);
                 }
@@ -1221,14 +1221,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
             // While paused, keys 2 and 8 and codes -1 and -2 toggle between Resume and Exit; -5,
             // key 5 and -6 confirm.
-            if (key == 50 || key == -1 || key == 56 || key == -2)
+            if (key == KEY_NUM2 || key == -1 || key == KEY_NUM8 || key == -2)
             {
                 exitSelected = !exitSelected;
                 repaint();
                 serviceRepaints();
                 return;
             }
-            if (key == -5 || key == 53 || key == -6)
+            if (key == -5 || key == KEY_NUM5 || key == -6)
             {
                 if (exitSelected)
                 {
@@ -1274,7 +1274,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                                 bowlerIndex = (byte) Math.abs(random.nextInt() % 11);
                                 if (bowlerIndex == 0)
                                 {
-                                    bowlerIndex = (byte) 10;
+                                    bowlerIndex = 10;
                                 }
                             }
                         }
@@ -1366,7 +1366,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             this.bowlerIndex = (byte) ((this.bowlerIndex + 1) % 11);
                             if (this.bowlerIndex == 0)
                             {
-                                this.bowlerIndex = (byte) 1;
+                                this.bowlerIndex = 1;
                             }
                             return;
                         }
@@ -1387,7 +1387,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             this.bowlerIndex = (byte) ((this.bowlerIndex + 10) % 11);
                             if (this.bowlerIndex == 0)
                             {
-                                this.bowlerIndex = (byte) 10;
+                                this.bowlerIndex = 10;
                             }
                             return;
                         }
@@ -1401,11 +1401,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     // Keys 1..9 queue stroke kinds 1..9, but only inside the stroke window and
                     // only if no sidestep was taken. The drawn batsman's base line moves down by
                     // the kind's shotBaseY.
-                    if (isUserBatting && state == 4 && (key > 48 && key < 58) && swingReady && !shiftUsed)
+                    if (isUserBatting && state == 4 && (key > KEY_NUM0 && key <= KEY_NUM9) && swingReady && !shiftUsed)
                     {
                         shotQueued = true;
                         swingReady = false;
-                        shotKind = key - 48;
+                        shotKind = key - KEY_NUM0;
                         ticks = 0;
                         batterBaseY = 64 + shotBaseY[shotKind];
                     }
@@ -2038,48 +2038,48 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 {
 					case 1:
 						ballDistance = 60 + (16 - Math.abs(68 - ballX)) * (70 - ballY) * (16 - Math.abs(35 - spritePositions[12][1])) / 10;
-						ballAngle = (((230) + (((68) - (ballX)) << 1)));
-						arcHeight = ((10) + (((int)(((int)(ballDistance)) >> 3))));
+						ballAngle = 230 + ((68 - ballX) << 1);
+						arcHeight = 10 + (ballDistance >> 3);
 						break;
                     case 6:
                         ballAngle = 360 - ((ballX - 86) << 1);
-                        ballDistance = (((50)+ (((20) - (Math.abs((90) - ((int)ballX)))) * ((int)(((80) - (ballY))+((80) - (spritePositions[12][1])))) >> 1)));
-                        arcHeight = (((5)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballDistance = 50 + ((20 - Math.abs(90 - ballX)) * (80 - ballY + (80 - spritePositions[12][1])) >> 1);
+                        arcHeight = 5 + (ballDistance >> 3);
                         break;
                     case 3:
-                        ballAngle = (((355)- (((110) - (ballX)) << 1)));
-                        ballDistance = (((150)+ (((20) - (Math.abs((98) - ballX))) * ((80) - (ballY)+((80)- spritePositions[12][1])) >> 1)));
-                        arcHeight = (((20)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballAngle = 355 - ((110 - ballX) << 1);
+                        ballDistance = 150 + ((20 - Math.abs(98 - ballX)) * (80 - ballY + (80 - spritePositions[12][1])) >> 1);
+                        arcHeight = 20 + (ballDistance >> 3);
                         break;
                     case 2:
-                        ballAngle = (((90) + (((84) - (ballX)) << 1)));
-                        ballDistance = (((15)+ ((ballY) - (56)))+((80) - (spritePositions[12][1])));
-                        arcHeight = ((5)+ (((int)(((int)(ballDistance)) >> 3))));
+                        ballAngle = 90 + ((84 - ballX) << 1);
+                        ballDistance = 15 + (ballY - 56) + (80 - spritePositions[12][1]);
+                        arcHeight = 5 + (ballDistance >> 3);
                         break;
                     case 5:
-                        ballAngle = (((45)- (((ballX) - (76)) << 1)));
-                        ballDistance = (((100)+ (((30) - (Math.abs((90) - ballX))) * (((90) - (ballY))+((20) - (Math.abs((36) - spritePositions[12][1])))) >> 1)));
-                        arcHeight = (((10)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballAngle = 45 - ((ballX - 76) << 1);
+                        ballDistance = 100 + ((30 - Math.abs(90 - ballX)) * (90 - ballY + (20 - Math.abs(36 - spritePositions[12][1]))) >> 1);
+                        arcHeight = 10 + (ballDistance >> 3);
                         break;
                     case 4:
-                        ballAngle = (((170) + (((ballX) - (60)) << 1)));
+                        ballAngle = 170 + ((ballX - 60) << 1);
                         ballDistance = 100 + ((25 - Math.abs(ballX - 68)) * (80 - ballY + (50 - spritePositions[12][1])) >> 1);
-                        arcHeight = ((10)+ (((int)(((int)(ballDistance)) >> 3))));
+                        arcHeight = 10 + (ballDistance >> 3);
                         break;
                     case 7:
-                        ballAngle = (((120) + (((ballX) - (62)) << 1)));
-                        ballDistance = (((100)+ (((20) - (Math.abs((68) - ballX))) * (((int)(ballY) - 50) +((spritePositions[12][1])-30)) >> 1)));
-                        arcHeight = (((15)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballAngle = 120 + ((ballX - 62) << 1);
+                        ballDistance = 100 + ((20 - Math.abs(68 - ballX)) * (ballY - 50 + (spritePositions[12][1] - 30)) >> 1);
+                        arcHeight = 15 + (ballDistance >> 3);
                         break;
                     case 9:
-                        ballAngle = (((50) + (((107) - (ballX)) << 1)));
-                        ballDistance = (((200)+ (((25) - (Math.abs((95) - ((int)ballX)))) * ((((int)ballY) - 44)+(((int)(spritePositions[12][1])-34))) >> 1)));
-                        arcHeight = (((25)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballAngle = 50 + ((107 - ballX) << 1);
+                        ballDistance = 200 + ((25 - Math.abs(95 - ballX)) * (ballY - 44 + (spritePositions[12][1] - 34)) >> 1);
+                        arcHeight = 25 + (ballDistance >> 3);
                         break;
                     case 8:
-                        ballAngle = (((110) - (((int)(ballX) - 70) << 1)));
-                        ballDistance = (((200)+ (((25) - (Math.abs((77) - ((int)ballX)))) * (((int)(ballY) -50)+((int)(spritePositions[12][1])-45)) >> 1)));
-                        arcHeight = (((25)+ (((int)(((int)(ballDistance)) >> 3)))));
+                        ballAngle = 110 - ((ballX - 70) << 1);
+                        ballDistance = 200 + ((25 - Math.abs(77 - ballX)) * (ballY - 50 + (spritePositions[12][1] - 45)) >> 1);
+                        arcHeight = 25 + (ballDistance >> 3);
                         break;
                 }
                 // Every kind except 2 is lengthened by half the sum of team form and the striker's
@@ -2451,11 +2451,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
 			case 0:
             case 4:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],(int)(sideFrameOffsets[fielderData[n][10]+1]-sideFrameOffsets[fielderData[n][10]]),56,(int)sideFrameOffsets[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],sideFrameOffsets[fielderData[n][10]+1]-sideFrameOffsets[fielderData[n][10]],56,sideFrameOffsets[fielderData[n][10]]);
                 break;
 			case 1:
             case 3:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],(int)(diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]]),59,(int)diagonalFrameOffsets[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],59,diagonalFrameOffsets[fielderData[n][10]]);
                 break;
 			case 2:
             case 6:
@@ -2707,7 +2707,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // throwing switches to the poses that moveBall advances.
                 if (deliveryPhase == 5)
                 {
-                    drawCroppedImage(g,bowlerCatchSprite,(int)bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
+                    drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
                 }
                 else
                 {
@@ -2721,7 +2721,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        drawCroppedImage(g,bowlerCatchSprite,(int)bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
+                        drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
                     }
                 }
             }
