@@ -25,9 +25,9 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
     public Image fontImage, progressImage;
     public int itemCount, width, height, frameWidth, screenState, frameHeight, offsetX, offsetY, selection, scrollY, tickCounter, pointerX, pointerY, moveDirection;
     public String[] menuItems;
-    public boolean battingFirst, dismissed[][], wonToss, headsCalled, userFielding;
-    public byte matchMode, overCount, wickets[], summaryReady, notOutIndex = 0, batterCount = 1;
-    public int battersScore[][], firstInningsTotal, secondInningsTotal, teams[], fielderPositions[][], fielderDefaultPos, fieldersPlaced;
+    public boolean battingFirst, dismissed[][], wonToss, headsCalled, opponentFielding;
+    public byte matchMode, overCount, wickets[], ballsBowled, strikerIndex = 0, nonStrikerIndex = 1;
+    public int battersScore[][], firstInningsTotal, secondInningsTotal, teams[], fielderPositions[][], formation, fieldersPlaced;
     public Random random;
 
     public CricketCanvas2(final CricketMidlet midlet) {
@@ -88,9 +88,9 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
         }
         battersScore[0][11] = 0;
         battersScore[1][11] = 0;
-        summaryReady = 0;
-        notOutIndex = 0;
-        batterCount = 1;
+        ballsBowled = 0;
+        strikerIndex = 0;
+        nonStrikerIndex = 1;
         wickets[0] = 0;
         wickets[1] = 0;
 
@@ -340,52 +340,52 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                 menuItems[2] = "ATTACKING FIELD";
                 menuItems[3] = " DEFENSIVE FIELD";
 
-                // When userFielding is true the opponent sets the field: a random formation, and
-                // itemCount 0 blocks menu moves. When it is false the user picks with left and
+                // When opponentFielding is true the opponent sets the field: a random formation,
+                // and itemCount 0 blocks menu moves. When it is false the user picks with left and
                 // right.
                 if (matchMode == 0) {
                     if (battingFirst) {
                         itemCount = 0;
-                        userFielding = true;
-                        fielderDefaultPos = Math.abs(random.nextInt() % 4);
-                        selection = fielderDefaultPos;
+                        opponentFielding = true;
+                        formation = Math.abs(random.nextInt() % 4);
+                        selection = formation;
 
                         for (int count = 0; count < 9; count++) {
-                            fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                            fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                            fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                            fielderPositions[count][1] = fieldPlacements[formation][count][1];
                         }
 
                     } else {
                         selection = 0;
-                        userFielding = false;
-                        fielderDefaultPos = selection;
+                        opponentFielding = false;
+                        formation = selection;
 
                         for (int count = 0; count < 9; count++) {
-                            fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                            fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                            fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                            fielderPositions[count][1] = fieldPlacements[formation][count][1];
                         }
 
                     }
                 } else if (matchMode == 1) {
                     if (battingFirst) {
                         selection = 0;
-                        userFielding = false;
-                        fielderDefaultPos = selection;
+                        opponentFielding = false;
+                        formation = selection;
 
                         for (int count = 0; count < 9; count++) {
-                            fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                            fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                            fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                            fielderPositions[count][1] = fieldPlacements[formation][count][1];
                         }
 
                     } else {
                         itemCount = 0;
-                        userFielding = true;
-                        fielderDefaultPos = Math.abs(random.nextInt() % 4);
-                        selection = fielderDefaultPos;
+                        opponentFielding = true;
+                        formation = Math.abs(random.nextInt() % 4);
+                        selection = formation;
 
                         for (int count = 0; count < 9; count++) {
-                            fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                            fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                            fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                            fielderPositions[count][1] = fieldPlacements[formation][count][1];
                         }
 
                     }
@@ -411,7 +411,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                     fielderPositions[count][0] = 0;
                     fielderPositions[count][1] = 0;
                 }
-                fielderDefaultPos = 4;
+                formation = 4;
                 break;
 
             case 15:
@@ -488,13 +488,13 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                     // Teams cycle through 0 to 11. Adding 11 instead of subtracting 1 keeps the
                     // remainder non-negative, so 0 steps to 11.
                     teams[selection] = (teams[selection] + 1) % 12;
-                } else if (screenState == 13 && userFielding == false) {
+                } else if (screenState == 13 && opponentFielding == false) {
                     selection = (selection + 1) % 4;
-                    fielderDefaultPos = selection;
+                    formation = selection;
 
                     for (int count = 0; count < 9; count++) {
-                        fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                        fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                        fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                        fielderPositions[count][1] = fieldPlacements[formation][count][1];
                     }
                 } else if (screenState == 14 && fieldersPlaced < 9) {
                     moveDirection = 3;
@@ -507,14 +507,14 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
 
                 if (screenState == 6) {
                     teams[selection] = (teams[selection] + 11) % 12;
-                } else if (screenState == 13 && userFielding == false) {
+                } else if (screenState == 13 && opponentFielding == false) {
                     // Adding 3 steps back one of the four formations without a negative remainder.
                     selection = (selection + 3) % 4;
-                    fielderDefaultPos = selection;
+                    formation = selection;
 
                     for (int count = 0; count < 9; count++) {
-                        fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                        fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                        fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                        fielderPositions[count][1] = fieldPlacements[formation][count][1];
                     }
 
                 } else if (screenState == 14 && fieldersPlaced < 9) {
@@ -677,7 +677,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
 
             case 13: // DEFENCE FORMATION MENU /////////////////////////
 
-                if (userFielding == false) {
+                if (opponentFielding == false) {
                     setScreen(12);
                 } else {
                     setScreen(0);
@@ -1095,7 +1095,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                 g.setColor(0xFF0000);
                 g.fillArc(86, 125, 4, 4, 0, 360);
 
-                if (userFielding == true) {
+                if (opponentFielding == true) {
                     drawText(teamNames[teams[1]] + "'s Fielding", g, 40, 175);
                     drawText("Ok", g, ((width - 14) >> 1) - offsetX, height - (12 + offsetY));
                     drawText("Cancel", g, width - (35 + offsetX), height - (12 + offsetY));
@@ -1106,7 +1106,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
 
                 // The label for the current formation comes from menuItems, so the index must stay
                 // in 0 to 3.
-                drawText(menuItems[fielderDefaultPos], g, 40, 5);
+                drawText(menuItems[formation], g, 40, 5);
 
                 g.setClip(0, 0, frameWidth, frameHeight);
                 g.setColor(0xB3B3D4);
@@ -1185,15 +1185,15 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
     }
 
     public final void addFielder() {
-        int outerLeftCount = 0, innerLeftCount = 0, innerRightCount = 0, outerRightCount = 0, onCircle = 0;
+        int leftCount = 0, rightCount = 0, rejected = 0;
 
         // Points inside the pitch rectangle drawn at (75, 87, 26, 42) are rejected.
         if (pointerX > 75 && pointerY > 87 && pointerX < 101 && pointerY < 129) {
-            onCircle = 1;
+            rejected = 1;
         }
-        for (int i = 0; i < fieldersPlaced && onCircle == 0; i++) {
+        for (int i = 0; i < fieldersPlaced && rejected == 0; i++) {
             if (fielderPositions[i][0] < 88) {
-                outerLeftCount++;
+                leftCount++;
             }
 
             // A point within 6 px of a placed fielder or of the two marks drawn at (86, 72) and
@@ -1201,14 +1201,14 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             if ((Math.abs(pointerX - fielderPositions[i][0]) < 6 && Math.abs(pointerY - fielderPositions[i][1]) < 6)
                     || (Math.abs(pointerX - 87) < 6 && Math.abs(pointerY - 73) < 6)
                     || (Math.abs(pointerX - 77) < 6 && Math.abs(pointerY - 156) < 6)) {
-                onCircle = 1;
+                rejected = 1;
             }
         }
-        outerRightCount = fieldersPlaced - outerLeftCount;
+        rightCount = fieldersPlaced - leftCount;
 
-        if (onCircle == 0) {
+        if (rejected == 0) {
             // A side, split at x 88, takes at most 5 fielders, so the 9 end up split 5 and 4.
-            if (pointerX < 88 && outerLeftCount < 5 || pointerX > 87 && outerRightCount < 5) {
+            if (pointerX < 88 && leftCount < 5 || pointerX > 87 && rightCount < 5) {
                 fielderPositions[fieldersPlaced][0] = pointerX;
                 fielderPositions[fieldersPlaced][1] = pointerY;
                 fieldersPlaced++;
@@ -1257,39 +1257,39 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
     public final void simulateFirstInnings() {
         try {//////// BEGIN SIMULATE FIRST INNINGS ////////////
 
-            int userTeam = battingFirst ? 0 : 1, totalRating = 0, curBatter = 0, compTeam = 1 - userTeam;
+            int firstSide = battingFirst ? 0 : 1, totalRating = 0, fallenWickets = 0, secondSide = 1 - firstSide;
             int totalRuns = 0;
 
             matchMode = 1;
             // Runs per ball are about (80 + rating difference / 4 ± 9) / 100. The random term has
             // no abs, so it runs from -9 to 9. Example: 10 overs and ratings 136 vs 116 give
             // 10*6*(80+5+0)/100 = 51.
-            firstInningsTotal = overCount * 6 * (80 + ((teamRatings[teams[userTeam]] - teamRatings[teams[compTeam]]) >> 2) + (random.nextInt() % 10)) / 100;
+            firstInningsTotal = overCount * 6 * (80 + ((teamRatings[teams[firstSide]] - teamRatings[teams[secondSide]]) >> 2) + (random.nextInt() % 10)) / 100;
             // Wickets range from 3 up to 3 + overCount/5 + 2. For 20 overs the maximum is 9, so
-            // index curBatter+1 stays within the 11 players.
-            curBatter = 3 + Math.abs(random.nextInt() % (3 + overCount / 5));
+            // index fallenWickets+1 stays within the 11 players.
+            fallenWickets = 3 + Math.abs(random.nextInt() % (3 + overCount / 5));
 
-            // The first curBatter+2 batters are marked as having batted. Two of them are revived
-            // below, which leaves exactly curBatter dismissed.
-            for (int count = 0; count < curBatter + 2; count++) {
-                totalRating += battingRatings[teams[userTeam]][count];
-                dismissed[userTeam][count] = true;
+            // The first fallenWickets+2 batters are marked as having batted. Two of them are
+            // revived below, which leaves exactly fallenWickets dismissed.
+            for (int count = 0; count < fallenWickets + 2; count++) {
+                totalRating += battingRatings[teams[firstSide]][count];
+                dismissed[firstSide][count] = true;
             }
 
-            for (int count = 0; count < curBatter + 2; count++) {
+            for (int count = 0; count < fallenWickets + 2; count++) {
                 // Runs are split in proportion to batting rating, and the integer-division
                 // remainders go to extras at index 11. Example: ratings 36 and 40 sharing 51 get
                 // 24 and 26, leaving 1 extra.
-                battersScore[userTeam][count] = (battingRatings[teams[userTeam]][count] * firstInningsTotal) / totalRating;
-                totalRuns += battersScore[userTeam][count];
+                battersScore[firstSide][count] = (battingRatings[teams[firstSide]][count] * firstInningsTotal) / totalRating;
+                totalRuns += battersScore[firstSide][count];
             }
 
-            battersScore[userTeam][11] = firstInningsTotal - totalRuns;
-            dismissed[userTeam][curBatter + 1] = false;
-            // The random index is in 0..curBatter, so it never equals curBatter+1, and two
+            battersScore[firstSide][11] = firstInningsTotal - totalRuns;
+            dismissed[firstSide][fallenWickets + 1] = false;
+            // The random index is in 0..fallenWickets, so it never equals fallenWickets+1, and two
             // different batters stay not out.
-            dismissed[userTeam][Math.abs(random.nextInt() % (curBatter + 1))] = false;
-            wickets[userTeam] = (byte) curBatter;
+            dismissed[firstSide][Math.abs(random.nextInt() % (fallenWickets + 1))] = false;
+            wickets[firstSide] = (byte) fallenWickets;
 
         } catch (final Exception e) {
             errorAlert.setString("0: " + e);
@@ -1309,15 +1309,15 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
 
             // A non-zero value also tells enterGame that the summary pages exist and can be
             // released.
-            summaryReady = 30;
-            int curBatter = 0;
+            ballsBowled = 30;
+            int fallenWickets = 0;
 
-            int tossWinner = Math.abs(random.nextInt() % 2), tossLoser = 1 - tossWinner, team[] = new int[2], totalRating = 0;
+            int firstSide = Math.abs(random.nextInt() % 2), secondSide = 1 - firstSide, sideRatings[] = new int[2], totalRating = 0;
             final byte[][] ratings = new byte[2][11];
 
-            // Team 0 is the user's side, so the user bats first only when index 0 wins the
-            // simulated toss.
-            this.battingFirst = (tossWinner == 0);
+            // Team 0 is the user's side, so the user bats first only when index 0 is drawn as the
+            // first side.
+            this.battingFirst = (firstSide == 0);
             this.matchMode = 1;
             this.overCount = 10;
             this.teams[0] = (Math.abs(random.nextInt() % 12));
@@ -1328,63 +1328,63 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
                 this.teams[1] = (Math.abs(random.nextInt() % 12));
             }
 
-            fielderDefaultPos = Math.abs(random.nextInt() % 4);
+            formation = Math.abs(random.nextInt() % 4);
 
             for (int count = 0; count < 9; count++) {
-                fielderPositions[count][0] = fieldPlacements[fielderDefaultPos][count][0];
-                fielderPositions[count][1] = fieldPlacements[fielderDefaultPos][count][1];
+                fielderPositions[count][0] = fieldPlacements[formation][count][0];
+                fielderPositions[count][1] = fieldPlacements[formation][count][1];
             }
 
             //////// SIMULATION BEGINS ///////////////
             ratings[0] = battingRatings[teams[0]];
             ratings[1] = battingRatings[teams[1]];
-            team[0] = teamRatings[teams[0]];
-            team[1] = teamRatings[teams[1]];
+            sideRatings[0] = teamRatings[teams[0]];
+            sideRatings[1] = teamRatings[teams[1]];
 
             // This formula has no overs term. Equal ratings give 6*90/10 = 54, and a difference of
             // 20 gives 57. The >> 2 rounds negative differences downward.
-            firstInningsTotal = 6 * (90 + ((team[tossWinner] - team[tossLoser]) >> 2)) / 10;
+            firstInningsTotal = 6 * (90 + ((sideRatings[firstSide] - sideRatings[secondSide]) >> 2)) / 10;
             int totalRuns = 0;
-            curBatter = 3 + Math.abs(random.nextInt() % 6);
+            fallenWickets = 3 + Math.abs(random.nextInt() % 6);
 
-            for (int count = 0; count < curBatter + 2; count++) {
-                totalRating += ratings[tossWinner][count];
-                dismissed[tossWinner][count] = true;
+            for (int count = 0; count < fallenWickets + 2; count++) {
+                totalRating += ratings[firstSide][count];
+                dismissed[firstSide][count] = true;
             }
 
-            for (int count = 0; count < curBatter + 2; count++) {
-                battersScore[tossWinner][count] = (ratings[tossWinner][count] * firstInningsTotal) / totalRating;
-                totalRuns += battersScore[tossWinner][count];
+            for (int count = 0; count < fallenWickets + 2; count++) {
+                battersScore[firstSide][count] = (ratings[firstSide][count] * firstInningsTotal) / totalRating;
+                totalRuns += battersScore[firstSide][count];
             }
 
-            battersScore[tossWinner][11] = firstInningsTotal - totalRuns;
-            dismissed[tossWinner][curBatter + 1] = false;
-            dismissed[tossWinner][Math.abs(random.nextInt() % (curBatter + 1))] = false;
-            wickets[tossWinner] = (byte) curBatter;
+            battersScore[firstSide][11] = firstInningsTotal - totalRuns;
+            dismissed[firstSide][fallenWickets + 1] = false;
+            dismissed[firstSide][Math.abs(random.nextInt() % (fallenWickets + 1))] = false;
+            wickets[firstSide] = (byte) fallenWickets;
             totalRating = 0;
 
             // The chase stands at half the target plus the rating difference / 10. For example, 54
             // with equal ratings gives 27.
-            secondInningsTotal = firstInningsTotal / 2 + ((team[tossLoser] - team[tossWinner]) / 10);
+            secondInningsTotal = firstInningsTotal / 2 + ((sideRatings[secondSide] - sideRatings[firstSide]) / 10);
             totalRuns = 0;
-            curBatter = 3 + Math.abs(random.nextInt() % 5);
+            fallenWickets = 3 + Math.abs(random.nextInt() % 5);
 
-            for (int count = 0; count < curBatter + 2; count++) {
-                totalRating += ratings[tossLoser][count];
-                dismissed[tossLoser][count] = true;
+            for (int count = 0; count < fallenWickets + 2; count++) {
+                totalRating += ratings[secondSide][count];
+                dismissed[secondSide][count] = true;
             }
 
-            for (int count = 0; count < curBatter + 2; count++) {
-                battersScore[tossLoser][count] = (ratings[tossLoser][count] * secondInningsTotal) / totalRating;
-                totalRuns += battersScore[tossLoser][count];
+            for (int count = 0; count < fallenWickets + 2; count++) {
+                battersScore[secondSide][count] = (ratings[secondSide][count] * secondInningsTotal) / totalRating;
+                totalRuns += battersScore[secondSide][count];
             }
 
-            battersScore[tossLoser][11] = secondInningsTotal - totalRuns;
-            notOutIndex = (byte) Math.abs(random.nextInt() % (curBatter + 1));
-            batterCount = (byte) (curBatter + 1);
-            dismissed[tossLoser][curBatter + 1] = false;
-            dismissed[tossLoser][notOutIndex] = false;
-            wickets[tossLoser] = (byte) curBatter;
+            battersScore[secondSide][11] = secondInningsTotal - totalRuns;
+            strikerIndex = (byte) Math.abs(random.nextInt() % (fallenWickets + 1));
+            nonStrikerIndex = (byte) (fallenWickets + 1);
+            dismissed[secondSide][fallenWickets + 1] = false;
+            dismissed[secondSide][strikerIndex] = false;
+            wickets[secondSide] = (byte) fallenWickets;
 
             Graphics g = summaryImages[0].getGraphics();
             g.setColor(0x333366);
@@ -1472,17 +1472,10 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
      */
     public final void resetInnings() {
         try {
-            final byte[][] ratings = new byte[2][11];
-            final int[] teamRatings = new int[2];
-
             this.firstInningsTotal = 0;
-            this.summaryReady = 0;
+            this.ballsBowled = 0;
             this.wickets[0] = 0;
             this.wickets[1] = 0;
-            ratings[0] = battingRatings[teams[0]];
-            ratings[1] = battingRatings[teams[1]];
-            teamRatings[0] = this.teamRatings[teams[0]];
-            teamRatings[1] = this.teamRatings[teams[1]];
             for (int count = 0; count < 11; count++) {
                 battersScore[0][count] = 0;
                 battersScore[1][count] = 0;
@@ -1494,8 +1487,8 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             battersScore[1][11] = 0;
             firstInningsTotal = 0;
             secondInningsTotal = 0;
-            notOutIndex = 0;
-            batterCount = 1;
+            strikerIndex = 0;
+            nonStrikerIndex = 1;
             return;
 
         } catch (final Exception e) {
@@ -1665,7 +1658,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             thread = null;
 
             // Only a quick game allocated the summary pages.
-            if (summaryReady != 0) {
+            if (ballsBowled != 0) {
                 summaryImages[0] = null;
                 summaryImages[1] = null;
                 summaryImages[2] = null;
@@ -1711,7 +1704,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             game.maxOvers = overCount;
             // The value is 30 only after prepareMatch, so a quick game starts with 30 balls
             // already bowled. Other modes start at 0.
-            game.ballsBowled = summaryReady;
+            game.ballsBowled = ballsBowled;
             game.teamNames[0] = teamNames[teams[0]];
             game.teamNames[1] = teamNames[teams[1]];
             game.teamCodes[0] = teamCodes[teams[0]];
@@ -1736,8 +1729,8 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
 
             // After prepareMatch these are the two not-out batters of the chasing side. Otherwise
             // the defaults 0 and 1 give the opening pair.
-            game.strikerIndex = notOutIndex;
-            game.nonStrikerIndex = batterCount;
+            game.strikerIndex = strikerIndex;
+            game.nonStrikerIndex = nonStrikerIndex;
             // This is a 70x30 panel with a 2 px grey border, filled with the batting side code and
             // the over label.
             game.spareImage = Image.createImage(70, 30);

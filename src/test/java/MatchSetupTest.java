@@ -106,10 +106,10 @@ public class MatchSetupTest
         GameHost.keys(menu, FIRE);
         assertTrue(menu.battingFirst);
         assertEquals(13, menu.screenState);
-        assertTrue(menu.userFielding);
+        assertTrue(menu.opponentFielding);
         assertArrayEquals(menu.fieldPlacements[2], menu.fielderPositions);
         GameHost.keys(menu, LEFT, UP);
-        assertEquals(2, menu.fielderDefaultPos);
+        assertEquals(2, menu.formation);
         CricketCanvas game = GameHost.enter(menu);
         assertTrue(game.isFirstInnings);
         assertTrue(game.isUserBatting);

@@ -188,13 +188,13 @@ public class MenuTest
         CricketCanvas2 menu = oneDayFielding();
         GameHost.keys(menu, FIRE);
         assertEquals(13, menu.screenState);
-        assertFalse(menu.userFielding);
-        assertEquals(0, menu.fielderDefaultPos);
+        assertFalse(menu.opponentFielding);
+        assertEquals(0, menu.formation);
         GameHost.keys(menu, RIGHT, RIGHT);
-        assertEquals(2, menu.fielderDefaultPos);
+        assertEquals(2, menu.formation);
         assertArrayEquals(menu.fieldPlacements[2], menu.fielderPositions);
         GameHost.keys(menu, LEFT, LEFT, LEFT);
-        assertEquals(3, menu.fielderDefaultPos);
+        assertEquals(3, menu.formation);
         assertArrayEquals(menu.fieldPlacements[3], menu.fielderPositions);
         GameHost.keys(menu, RIGHT_SOFT);
         assertEquals(12, menu.screenState);
