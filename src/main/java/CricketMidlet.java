@@ -11,7 +11,7 @@ public class CricketMidlet extends MIDlet
      * Index 1 decides whether vibrate() does anything.
      */
     public boolean [] gameEffect = { true, true };
-    public SplashCanvas sp;
+    public SplashCanvas splash;
     public CricketCanvas canvas;
     public CricketCanvas2 mainMenu;
     
@@ -22,7 +22,7 @@ public class CricketMidlet extends MIDlet
     {
         try
         {
-            sp = new SplashCanvas(this);
+            splash = new SplashCanvas(this);
             display = Display.getDisplay(this);
             initSound();
         }
@@ -31,15 +31,15 @@ public class CricketMidlet extends MIDlet
     
     public void startApp()
     {
-        display.setCurrent(sp);
-        sp.startThread();
+        display.setCurrent(splash);
+        splash.startThread();
     }
     
     public void startMenu()
     {
         // Clearing both screens before gc lets their images be collected before the menu canvas is
         // allocated.
-        if (sp != null) sp = null;
+        if (splash != null) splash = null;
         if (canvas != null) canvas = null;
         System.gc();
         mainMenu = new CricketCanvas2(this);

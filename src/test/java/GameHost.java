@@ -20,7 +20,7 @@ public final class GameHost
         {
             Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "CricketMidlet"});
             midlet = (CricketMidlet) MIDletBridge.getCurrentMIDlet();
-            SplashCanvas sp = midlet.sp;
+            SplashCanvas sp = midlet.splash;
             waitFor(() -> sp.timer > 0);
             sp.keyPressed(FIRE);
             waitFor(() -> sp.phase == 1 && sp.timer > 0);

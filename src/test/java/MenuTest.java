@@ -35,7 +35,7 @@ public class MenuTest
         oldMenu.thread = null;
         RecordingPlayer sound = new RecordingPlayer();
         midlet.sound = sound;
-        SplashCanvas splash = midlet.sp = new SplashCanvas(midlet);
+        SplashCanvas splash = midlet.splash = new SplashCanvas(midlet);
         midlet.startApp();
         GameHost.waitFor(() -> splash.timer > 0);
         assertEquals(0, splash.phase);
@@ -46,7 +46,7 @@ public class MenuTest
         splash.keyPressed('7');
         GameHost.waitFor(() -> midlet.mainMenu != oldMenu);
         assertEquals(1, sound.logoStops);
-        assertNull(midlet.sp);
+        assertNull(midlet.splash);
         assertEquals(0, midlet.mainMenu.screenState);
         midlet.mainMenu.thread = null;
     }
