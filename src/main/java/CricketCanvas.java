@@ -35,7 +35,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     public int outcome;
     public int timer;
     public int ticks;
-    public int curveOffset,runsToRun,pendingRuns;
+    public int contactHeight,runsToRun,pendingRuns;
     public int runState,runFrame;
     public int keeperFrame;
     public int introStage;
@@ -1112,7 +1112,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         spritePositions[12][1]=135;
         shadowX=72;
         shadowY=187;
-        curveOffset = 0;
+        contactHeight = 0;
         keeperFrame =0;
         bowlerCatchFrame=-1;
         spritePositions[10][0] = 85;
@@ -1476,14 +1476,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             }
             else
             {
-                if (curveOffset < 0)
+                if (contactHeight < 0)
                 {
                     // Segment height is arcHeight times sine(180..360), which is 0 at both ends
                     // and -arcHeight halfway. angleStep is 184320/ballDistance, that is 180<<10,
                     // so (frameCounter*angleStep)>>10 runs from 0 to 180 over the segment. A
-                    // negative curveOffset (the height where the bat met the ball) fades out
+                    // negative contactHeight (the height where the bat met the ball) fades out
                     // linearly, so the ball leaves the bat at bat height.
-                    ballHeight=((arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14) + curveOffset) - ((frameCounter * curveOffset) / (ballDistance));
+                    ballHeight=((arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14) + contactHeight) - ((frameCounter * contactHeight) / (ballDistance));
                 }
                 else
                 {
@@ -1534,7 +1534,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // only while landed is still false, that is, before the ball first lands.
                 landed = true;
                 frameCounter = 0 ;
-                curveOffset = 0;
+                contactHeight = 0;
                 angleStep = (ballDistance != 0) ? (184320 / ballDistance) : 0;
             }
         }
@@ -1996,7 +1996,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 {
                     int fielderDistance = projectDistance(originX, originY, 60, 190, fielderAngle);
                     int passX = originX + (fielderDistance * cosine(ballAngle) >> 14);
-                    int passHeight = -(arcHeight * sine(180 + (fielderDistance * angleStep >> 10)) >> 14) + curveOffset - fielderDistance * curveOffset / ballDistance;
+                    int passHeight = -(arcHeight * sine(180 + (fielderDistance * angleStep >> 10)) >> 14) + contactHeight - fielderDistance * contactHeight / ballDistance;
                     if (passX > 48 && passX < 62 && passHeight < 66)
                     {
                         runsToRun = 0;
@@ -2026,9 +2026,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 pressY = ballY;
                 frameCounter= 0;
                 landed = false;
-                // The ball's height at contact becomes curveOffset, which updateBall fades out
+                // The ball's height at contact becomes contactHeight, which updateBall fades out
                 // over the first segment.
-                curveOffset = ballHeight;
+                contactHeight = ballHeight;
                 state= 5;
                 // Each kind sets a direction, a distance that grows as contact nears that kind's
                 // best point, and an arc of a base plus distance/8. Worked example for kind 1 at x
