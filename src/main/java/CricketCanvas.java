@@ -202,7 +202,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     /**
      * The 16 slots match drawSprite. runs[side] holds the 11 batsmen, with extras in slot 11.
      */
-    public int[][] spritePositions,runs;
+    public int[][] fielderPositions,runs;
     /**
      * fielderStates columns: 0 mode, 1 facing 0..7, 2 chase again on arrival.
      */
@@ -258,20 +258,20 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         paused = false;
         // Home spots for slots 9..15. All sprites are visible except the ball.
-        spritePositions[9][0]=55;
-        spritePositions[9][1]=306;
-        spritePositions[10][0] =  88;
-        spritePositions[10][1] =  35;
-        spritePositions[11][0]=88;
-        spritePositions[11][1]=220;
-        spritePositions[12][0]=55;
-        spritePositions[12][1]=135;
-        spritePositions[13][0] =  93;
-        spritePositions[13][1] =  64;
-        spritePositions[14][0]=128;
-        spritePositions[14][1]=204;
-        spritePositions[15][0]=88;
-        spritePositions[15][1]=53;
+        fielderPositions[9][0]=55;
+        fielderPositions[9][1]=306;
+        fielderPositions[10][0] =  88;
+        fielderPositions[10][1] =  35;
+        fielderPositions[11][0]=88;
+        fielderPositions[11][1]=220;
+        fielderPositions[12][0]=55;
+        fielderPositions[12][1]=135;
+        fielderPositions[13][0] =  93;
+        fielderPositions[13][1] =  64;
+        fielderPositions[14][0]=128;
+        fielderPositions[14][1]=204;
+        fielderPositions[15][0]=88;
+        fielderPositions[15][1]=53;
         loopIndex = 15;
         while (loopIndex >= 0)
         {
@@ -565,12 +565,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     else if (timer < 5)
                     {
                         timer += 2;
-                        spritePositions[9][1] = 197 - timer;
+                        fielderPositions[9][1] = 197 - timer;
                     }
                     else if (timer < 7)
                     {
                         timer++;
-                        spritePositions[9][1] = 197 - timer;
+                        fielderPositions[9][1] = 197 - timer;
                     }
                     else
                     {
@@ -785,10 +785,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             targetX=73;
             targetY=23;
         }
-        spritePositions[9][0]=73;
-        spritePositions[9][1]=203;
-        spritePositions[10][0]=78;
-        spritePositions[10][1]=48;
+        fielderPositions[9][0]=73;
+        fielderPositions[9][1]=203;
+        fielderPositions[10][0]=78;
+        fielderPositions[10][1]=48;
         // The throw starts 40 px above the ball's ground position.
         dy=targetY-originY;
         dx=targetX-originX;
@@ -846,9 +846,9 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             ballX=originX+((frameCounter*dx)>>7);
             ballY=originY+((frameCounter*dy)>>7);
             ballHeight=arcHeight*sine((angleStep*frameCounter)>>10)>>14;
-            spritePositions[12][1]=ballY-ballHeight;
-            spritePositions[12][0]=ballX;
-            shadowX=spritePositions[12][0]+((ballHeight)>>2);
+            fielderPositions[12][1]=ballY-ballHeight;
+            fielderPositions[12][0]=ballX;
+            shadowX=fielderPositions[12][0]+((ballHeight)>>2);
             shadowY=ballY-((ballHeight)>>2)+20;
        }
         else if(frameCounter==ballDistance)
@@ -887,7 +887,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // Works on copies of the angle, arc and distance. It still steps the shared frameCounter,
         // ballY, originX and originY exactly as updateBall does, six units per call, and restores
-        // the bowler's release point at the end. samples has room for 6.
+        // the bowler's release point at the end. pos has room for 6 samples.
         int stopped=0;
         frameCounter = 0;
         plannedFrame =0;
@@ -895,8 +895,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         int height=arcHeight;
         int distance=ballDistance;
         int step=angleStep;
-        int samples[][]=new int[6 ][3];
-        int sampleCount=0;
+        int pos[][]=new int[6 ][3];
+        int cnt=0;
         while(stopped==0)
         {
             if(frameCounter<distance)
@@ -929,21 +929,20 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 if (ballY <= 54)
                 {
                     stopped = 1;
-                    // After subtracting sampleCount, plannedFrame is the frame number of sample
-                    // 0.
-                    plannedFrame -= sampleCount;
+                    // After subtracting cnt, plannedFrame is the frame number of sample 0.
+                    plannedFrame -= cnt;
                 }
             }
             else
             {
-                samples[sampleCount][0] = originX + ((frameCounter * cosine(angle)) >> 14);
-                samples[sampleCount][1] = ballY;
+                pos[cnt][0] = originX + ((frameCounter * cosine(angle)) >> 14);
+                pos[cnt][1] = ballY;
                 // The third column is the drawn y (ground y plus height), in the same units as
                 // shotRangeZ. The first segment uses the delivery's linear drop from -70, and
                 // later segments use the bounce arc.
-                samples[sampleCount][2] = ballY + ((distance == ballDistance) ? (((frameCounter * 70) / distance) - 70) :(height * sine(180 + ((frameCounter * step) >> 10)) >> 14));
+                pos[cnt][2] = ballY + ((distance == ballDistance) ? (((frameCounter * 70) / distance) - 70) :(height * sine(180 + ((frameCounter * step) >> 10)) >> 14));
                 
-                sampleCount++;
+                cnt++;
             }
         }
         frameCounter=0;
@@ -953,127 +952,127 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         ballY=originY;
         // Each row lists up to six candidate stroke kinds in columns 0..5, with their count in
         // column 6. Kind 10 queues no hit in updateBall, so the ball is not played.
-        byte[][] kinds=new byte[sampleCount][7];
-        for(int w=sampleCount-1;w>=0;w--)
+        byte[][] opts=new byte[cnt][7];
+        for(int w=cnt-1;w>=0;w--)
         {
-            kinds[w][6]=0;
+            opts[w][6]=0;
         }
         byte[] steps=new byte[6];
        
-        for (int a=sampleCount-1;a>=0;a--)
+        for (int a=cnt-1;a>=0;a--)
         {
             // Below x 50 or from 108 upwards only kind 10 is allowed. At 50..61 or 103..107 the
             // batsman steps one place (-1 or +1), which moves his centre 12 px from 93. That step
             // becomes stepDirection and triggers the computer's sidestep in updateBall.
-            if(samples[a][0]<50  )
+            if(pos[a][0]<50  )
             {
-                kinds[a][kinds[a][6]]= 10;
-                kinds[a][6]++;
+                opts[a][opts[a][6]]= 10;
+                opts[a][6]++;
                 steps[a]=0;
-            }else if(samples[a][0]<62)
+            }else if(pos[a][0]<62)
             {
                 steps[a]=-1;
-            }else if(samples[a][0]<103 )
+            }else if(pos[a][0]<103 )
             {
                 steps[a]=0;
-            }else if(samples[a][0]<108)
+            }else if(pos[a][0]<108)
             {
                 steps[a]=1;
             }else
             {
-                kinds[a][kinds[a][6]]= 10;
-                kinds[a][6]++;
+                opts[a][opts[a][6]]= 10;
+                opts[a][6]++;
                 steps[a]=0;
             }
-            int centreX=93+(steps[a]*12);
-            // Bands are measured from centreX, the shifted centre: 17..33 px to the left, up to 17
-            // px to the left, and up to 12 px to the right. A kind is added only if the sample
-            // lies inside that kind's shotRangeY and shotRangeZ columns, where column k belongs to
-            // kind k+1.
-            if ((samples[a][0] >= centreX - 33) && (samples[a][0] < centreX - 17))
+            int posx=93+(steps[a]*12);
+            // Bands are measured from the shifted centre posx: 17..33 px to the left, up to 17 px
+            // to the left, and up to 12 px to the right. A kind is added only if the sample lies
+            // inside that kind's shotRangeY and shotRangeZ columns, where column k belongs to kind
+            // k+1.
+            if ((pos[a][0] >= posx - 33) && (pos[a][0] < posx - 17))
             {
-				if (samples[a][1] >= shotRangeY[0][6] && samples[a][1] <= shotRangeY[1][6] && samples[a][2] >= shotRangeZ[0][6] && samples[a][2] <= shotRangeZ[1][6])
+				if (pos[a][1] >= shotRangeY[0][6] && pos[a][1] <= shotRangeY[1][6] && pos[a][2] >= shotRangeZ[0][6] && pos[a][2] <= shotRangeZ[1][6])
                 {
-                    kinds[a][kinds[a][6]]=7;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=7;
+                    opts[a][6]++;
 				}
-				if (samples[a][1] >= shotRangeY[0][3] && samples[a][1] <= shotRangeY[1][3] && samples[a][2] >= shotRangeZ[0][3] && samples[a][2] <= shotRangeZ[1][3])
+				if (pos[a][1] >= shotRangeY[0][3] && pos[a][1] <= shotRangeY[1][3] && pos[a][2] >= shotRangeZ[0][3] && pos[a][2] <= shotRangeZ[1][3])
                 {
-                    kinds[a][kinds[a][6]]=4;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=4;
+                    opts[a][6]++;
 				}
-                if (samples[a][1] >= shotRangeY[0][0] && samples[a][1] <= shotRangeY[1][0] && samples[a][2] >= shotRangeZ[0][0] && samples[a][2] <= shotRangeZ[1][0])
+                if (pos[a][1] >= shotRangeY[0][0] && pos[a][1] <= shotRangeY[1][0] && pos[a][2] >= shotRangeZ[0][0] && pos[a][2] <= shotRangeZ[1][0])
                 {
-                    kinds[a][kinds[a][6]]=1;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=1;
+                    opts[a][6]++;
 				}
-				if ((samples[a][0] >= centreX - 21) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
+				if ((pos[a][0] >= posx - 21) && (pos[a][1] >= shotRangeY[0][7] && pos[a][1] <= shotRangeY[1][7]) && (pos[a][2] >= shotRangeZ[0][7] && pos[a][2] <= shotRangeZ[1][7]))
                 {
-                    kinds[a][kinds[a][6]]=8;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=8;
+                    opts[a][6]++;
 
 				}
 				
 			}
-			else if ((samples[a][0] >= centreX - 17) && (samples[a][0] < centreX))
+			else if ((pos[a][0] >= posx - 17) && (pos[a][0] < posx))
             {
-				if ((samples[a][0] < centreX - 9) && (samples[a][1] >= shotRangeY[0][7] && samples[a][1] <= shotRangeY[1][7]) && (samples[a][2] >= shotRangeZ[0][7] && samples[a][2] <= shotRangeZ[1][7]))
+				if ((pos[a][0] < posx - 9) && (pos[a][1] >= shotRangeY[0][7] && pos[a][1] <= shotRangeY[1][7]) && (pos[a][2] >= shotRangeZ[0][7] && pos[a][2] <= shotRangeZ[1][7]))
                 {
-                    kinds[a][kinds[a][6]]=8;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=8;
+                    opts[a][6]++;
 				}
-				if (samples[a][1] >= shotRangeY[0][1] && samples[a][1] <= shotRangeY[1][1] && samples[a][2] >= shotRangeZ[0][1] && samples[a][2] <= shotRangeZ[1][1])
+				if (pos[a][1] >= shotRangeY[0][1] && pos[a][1] <= shotRangeY[1][1] && pos[a][2] >= shotRangeZ[0][1] && pos[a][2] <= shotRangeZ[1][1])
                 {
-                    kinds[a][kinds[a][6]]=2;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=2;
+                    opts[a][6]++;
 				}
-				if (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4] && samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4])
+				if (pos[a][1] >= shotRangeY[0][4] && pos[a][1] <= shotRangeY[1][4] && pos[a][2] >= shotRangeZ[0][4] && pos[a][2] <= shotRangeZ[1][4])
                 {
-                    kinds[a][kinds[a][6]]=5;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=5;
+                    opts[a][6]++;
 				}
-				if ((samples[a][0] >= centreX - 7) && (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5]) && (samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5]))
+				if ((pos[a][0] >= posx - 7) && (pos[a][1] >= shotRangeY[0][5] && pos[a][1] <= shotRangeY[1][5]) && (pos[a][2] >= shotRangeZ[0][5] && pos[a][2] <= shotRangeZ[1][5]))
                 {
-                    kinds[a][kinds[a][6]]=6;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=6;
+                    opts[a][6]++;
 				}
-				if ((samples[a][0] >= centreX - 9) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
+				if ((pos[a][0] >= posx - 9) && (pos[a][1] >= shotRangeY[0][8] && pos[a][1] <= shotRangeY[1][8]) && (pos[a][2] >= shotRangeZ[0][8] && pos[a][2] <= shotRangeZ[1][8]))
                 {
-                    kinds[a][kinds[a][6]]=9;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=9;
+                    opts[a][6]++;
 				}
 				
 			}
-			else if ((samples[a][0] >= centreX) && (samples[a][0] < centreX + 13))
+			else if ((pos[a][0] >= posx) && (pos[a][0] < posx + 13))
             {
-				if (samples[a][1] >= shotRangeY[0][2] && samples[a][1] <= shotRangeY[1][2] && samples[a][2] >= shotRangeZ[0][2] && samples[a][2] <= shotRangeZ[1][2])
+				if (pos[a][1] >= shotRangeY[0][2] && pos[a][1] <= shotRangeY[1][2] && pos[a][2] >= shotRangeZ[0][2] && pos[a][2] <= shotRangeZ[1][2])
                 {
-                    kinds[a][kinds[a][6]]=3;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=3;
+                    opts[a][6]++;
 				}
-				if ((samples[a][0] < centreX + 7) && (samples[a][1] >= shotRangeY[0][4] && samples[a][1] <= shotRangeY[1][4]) && (samples[a][2] >= shotRangeZ[0][4] && samples[a][2] <= shotRangeZ[1][4]))
+				if ((pos[a][0] < posx + 7) && (pos[a][1] >= shotRangeY[0][4] && pos[a][1] <= shotRangeY[1][4]) && (pos[a][2] >= shotRangeZ[0][4] && pos[a][2] <= shotRangeZ[1][4]))
                 {
-                    kinds[a][kinds[a][6]]=5;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=5;
+                    opts[a][6]++;
 				}
-				if (samples[a][1] >= shotRangeY[0][5] && samples[a][1] <= shotRangeY[1][5] && samples[a][2] >= shotRangeZ[0][5] && samples[a][2] <= shotRangeZ[1][5])
+				if (pos[a][1] >= shotRangeY[0][5] && pos[a][1] <= shotRangeY[1][5] && pos[a][2] >= shotRangeZ[0][5] && pos[a][2] <= shotRangeZ[1][5])
                 {
-                    kinds[a][kinds[a][6]]=6;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=6;
+                    opts[a][6]++;
 				}
-				if ((samples[a][0] < centreX + 10) && (samples[a][1] >= shotRangeY[0][8] && samples[a][1] <= shotRangeY[1][8]) && (samples[a][2] >= shotRangeZ[0][8] && samples[a][2] <= shotRangeZ[1][8]))
+				if ((pos[a][0] < posx + 10) && (pos[a][1] >= shotRangeY[0][8] && pos[a][1] <= shotRangeY[1][8]) && (pos[a][2] >= shotRangeZ[0][8] && pos[a][2] <= shotRangeZ[1][8]))
                 {
-                    kinds[a][kinds[a][6]]=9;
-                    kinds[a][6]++;
+                    opts[a][opts[a][6]]=9;
+                    opts[a][6]++;
 				}
 				
 			}
 			// A sample that no kind fits still gets kind 10, so the random pick below always has
 			// an entry to choose.
-			if (kinds[a][6] == 0)
+			if (opts[a][6] == 0)
             {
-                kinds[a][kinds[a][6]] = 10;
-                kinds[a][6]++;
+                opts[a][opts[a][6]] = 10;
+                opts[a][6]++;
             }
             
         }
@@ -1081,15 +1080,15 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Picks a random sample and then a random kind from it. Subtracting 3 fires the stroke
         // three ball steps before the chosen sample, because applyShot tests the ball on the
         // fourth tick after the trigger, after updateBall has run three more times.
-        if (sampleCount > 0)
+        if (cnt > 0)
         {
-            int sample = Math.abs(random.nextInt() % sampleCount);
-            plannedShot = kinds[sample][Math.abs(random.nextInt() % kinds[sample][6])];
+            int sample = Math.abs(random.nextInt() % cnt);
+            plannedShot = opts[sample][Math.abs(random.nextInt() % opts[sample][6])];
             if(plannedShot == 10)
             {
-                sample = Math.abs(random.nextInt() % sampleCount);
+                sample = Math.abs(random.nextInt() % cnt);
             }
-            plannedShot = kinds[sample][Math.abs(random.nextInt() % kinds[sample][6])];
+            plannedShot = opts[sample][Math.abs(random.nextInt() % opts[sample][6])];
             stepDirection = steps[sample];
             plannedFrame += (sample -3);
         }
@@ -1108,14 +1107,14 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
        
         // Puts the ball and shadow back at the bowler's hand and resets the fielders. It is called
         // only after the delivery's last frame has been drawn.
-        spritePositions[12][0]=55;
-        spritePositions[12][1]=135;
+        fielderPositions[12][0]=55;
+        fielderPositions[12][1]=135;
         shadowX=72;
         shadowY=187;
         contactHeight = 0;
         keeperFrame =0;
         bowlerCatchFrame=-1;
-        spritePositions[10][0] = 85;
+        fielderPositions[10][0] = 85;
         teamScores[battingSide] += pendingRuns;
         bowled = false;
         throwing = false;
@@ -1191,7 +1190,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             shotQueued = false;
             arcHeight = 70;
             timer = 0;
-            spritePositions[9][1] = 306;
+            fielderPositions[9][1] = 306;
             trailing = true;
             deliveryPhase = 0;
             state = 3;
@@ -1424,17 +1423,17 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Applies only to balls heading up the screen (angle over 180) that reach sprite 10's
         // line. Inside x 49..117 sprite 10 moves 4 px per frame towards the ball, alternating
         // poses 1 and 2.
-        if ((ballAngle > 180) && (ballY >= spritePositions[10][1] - 3))
+        if ((ballAngle > 180) && (ballY >= fielderPositions[10][1] - 3))
         {
-            if ((ballX > 48 && ballX < 118) && Math.abs(spritePositions[12][0] - spritePositions[10][0]) > 4)
+            if ((ballX > 48 && ballX < 118) && Math.abs(fielderPositions[12][0] - fielderPositions[10][0]) > 4)
             {
-                spritePositions[10][0] += (spritePositions[10][0] < spritePositions[12][0]) ? 4 : -4;
+                fielderPositions[10][0] += (fielderPositions[10][0] < fielderPositions[12][0]) ? 4 : -4;
                 keeperFrame = (keeperFrame != 0 && keeperFrame != 2) ? 2 : 1;
             }
             // Reaching sprite 10 within 8 px and lower than height -50 ends the delivery. It is
             // out if struck and not yet landed; otherwise it scores no runs, or 1 for a wide.
-            if (ballY <= spritePositions[10][1] + 2 && ballX > spritePositions[10][0] - 8
-                    && ballX < spritePositions[10][0] + 8 && ballHeight > -50)
+            if (ballY <= fielderPositions[10][1] + 2 && ballX > fielderPositions[10][0] - 8
+                    && ballX < fielderPositions[10][0] + 8 && ballHeight > -50)
             {
                 if (!landed && state==5)
                 {
@@ -1490,8 +1489,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     ballHeight=arcHeight*sine(180 + ((frameCounter * angleStep) >> 10)) >> 14;
                 }
             }
-            spritePositions[12][1]=ballY+ballHeight;
-            spritePositions[12][0]=ballX;
+            fielderPositions[12][1]=ballY+ballHeight;
+            fielderPositions[12][0]=ballX;
             shadowX=ballX-((ballHeight)>>2);
             shadowY=ballY+((ballHeight)>>2);
        }
@@ -1541,7 +1540,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Checks whether the ball reaches sprite 9 within 6 px. bowlerCatchFrame, 3 minus
         // height/24, picks the pose; for example, height -60 gives frame 5. Only a ball that has
         // not landed is out. deliveryPhase 5 makes drawBowler show that pose.
-        if ((state==5) && (ballY + 6 > spritePositions[9][1] && ballY - 6 <= spritePositions[9][1] && ballX + 6 > spritePositions[9][0] && ballX - 6 <= spritePositions[9][0] && ballHeight > -66))
+        if ((state==5) && (ballY + 6 > fielderPositions[9][1] && ballY - 6 <= fielderPositions[9][1] && ballX + 6 > fielderPositions[9][0] && ballX - 6 <= fielderPositions[9][0] && ballHeight > -66))
         {
             bowlerCatchFrame=(byte)(3-(ballHeight/24));
             deliveryEnded = true;
@@ -1613,7 +1612,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 pressY = ballY;
             }
             swingReady = false;
-            if (ballY >= 50 && ballX < 94 && ballX > 82 && spritePositions[12][1] > 25 && spritePositions[12][1] < 54)
+            if (ballY >= 50 && ballX < 94 && ballX > 82 && fielderPositions[12][1] > 25 && fielderPositions[12][1] < 54)
             {
                 outcome = 1;
                 bowled = true;
@@ -1665,8 +1664,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                             if(fielderData[f][13]==((fielderData[f][13]>>2)<<2))
                             {
                                 fielderData[f][10]=2+(Math.abs((fielderData[f][13]>>2)-2));
-                                spritePositions[f][0]=((fielderData[f][5]+((fielderData[f][4]*fielderData[f][11])>>10)));
-                                spritePositions[f][1]=((fielderData[f][6]+((fielderData[f][4]*fielderData[f][12])>>10)));
+                                fielderPositions[f][0]=((fielderData[f][5]+((fielderData[f][4]*fielderData[f][11])>>10)));
+                                fielderPositions[f][1]=((fielderData[f][6]+((fielderData[f][4]*fielderData[f][12])>>10)));
                                 if(fielderData[f][13]==((fielderData[f][13]>>4)<<4))
                                 {
                                     fielderData[f][13]=0;
@@ -1677,8 +1676,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                         {
                             if (fielderStates[f][2] == 0)
                             {
-                                spritePositions[f][0] = fielderData[f][7];
-                                spritePositions[f][1] = fielderData[f][8];
+                                fielderPositions[f][0] = fielderData[f][7];
+                                fielderPositions[f][1] = fielderData[f][8];
                                 fielderData[f][10] = 0;
                                 // On arrival the fielder stands at the target facing back along
                                 // the ball's path; ((ballAngle+23)%360)/45 rounds to the nearest
@@ -1693,8 +1692,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                                 // the ball still has to go, facing along its travel.
                                 fielderData[f][4] = 0;
                                 fielderData[f][9] = ballDistance-frameCounter ;
-                                fielderData[f][5] = spritePositions[f][0];
-                                fielderData[f][6] = spritePositions[f][1];
+                                fielderData[f][5] = fielderPositions[f][0];
+                                fielderData[f][6] = fielderPositions[f][1];
                                 fielderData[f][7] = targetX;
                                 fielderData[f][8] = targetY;
                                 fielderStates[f][1] = (byte)(((ballAngle+203)%360)/45);
@@ -1710,7 +1709,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 						// yet landed in state 5, and otherwise it is gathered and thrown. Balls
 						// higher than -55 pass over. fielderData[f][4] is reused as the collect
 						// animation counter.
-						if (ballX + 25 > spritePositions[f][0] && ballX - 25 < spritePositions[f][0] && ballY + 25 > spritePositions[f][1] && ballY - 25 < spritePositions[f][1])
+						if (ballX + 25 > fielderPositions[f][0] && ballX - 25 < fielderPositions[f][0] && ballY + 25 > fielderPositions[f][1] && ballY - 25 < fielderPositions[f][1])
                         {
                             if (ballHeight > -10)
                             {
@@ -1832,8 +1831,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         for (int f=0;f<9;f++)
         {
-                spritePositions[f][0] = fielderData[f][0];
-                spritePositions[f][1] = fielderData[f][1];
+                fielderPositions[f][0] = fielderData[f][0];
+                fielderPositions[f][1] = fielderData[f][1];
                 fielderData[f][9] = 0;
                 fielderData[f][4] =0;
                 fielderData[f][10] = 0;
@@ -1848,10 +1847,10 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         // Facing comes from the slope dy/dx scaled by 16384. 6955 and 40552 are about 0.42 and
         // 2.48 times 16384 and split the turn into eight sectors: moving right faces 4, left 0,
         // down 6 and up 2.
-        if (x == spritePositions[fielder][0])
+        if (x == fielderPositions[fielder][0])
         {
             fielderStates[fielder][1] = 2;
-            if (y >= spritePositions[fielder][1])
+            if (y >= fielderPositions[fielder][1])
             {
                 fielderStates[fielder][1] = 6;
             }
@@ -1860,11 +1859,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 fielderStates[fielder][1] = 2;
             }
         }
-        else if (x > spritePositions[fielder][0])
+        else if (x > fielderPositions[fielder][0])
         {
             // Shifting dy by 14 before dividing keeps the fraction; dx 100 with dy 30 gives 4915,
             // which is facing 4.
-            int slope = (y - spritePositions[fielder][1] << 14) / (x - spritePositions[fielder][0]);
+            int slope = (y - fielderPositions[fielder][1] << 14) / (x - fielderPositions[fielder][0]);
             if (slope < -40552)
             {
                 fielderStates[fielder][1] = 2;
@@ -1888,7 +1887,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         }
         else
         {
-            int slope = (y - spritePositions[fielder][1] << 14) / (x - spritePositions[fielder][0]);
+            int slope = (y - fielderPositions[fielder][1] << 14) / (x - fielderPositions[fielder][0]);
             if (slope < -40552)
             {
                 fielderStates[fielder][1] = 6;
@@ -1927,7 +1926,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         int stopDistance = arcHeight > 80 ? halfDistance + (halfDistance * cosine(arcSine(655360 / arcHeight)) >> 14) : 5 * ballDistance / 6;
         for (int f = 0; f < 9; f++)
         {
-            int fielderAngle = angleBetween(originX, originY, spritePositions[f][0], spritePositions[f][1]);
+            int fielderAngle = angleBetween(originX, originY, fielderPositions[f][0], fielderPositions[f][1]);
             int angleDiff;
             // A difference of 334 or more wraps round 0/360, so only fielders within 26 degrees
             // either side of the ball's line run.
@@ -1937,7 +1936,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
             }
             if (angleDiff <= 26)
             {
-                int fielderDistance = projectDistance(originX, originY, spritePositions[f][0], spritePositions[f][1], fielderAngle);
+                int fielderDistance = projectDistance(originX, originY, fielderPositions[f][0], fielderPositions[f][1], fielderAngle);
                 // A fielder can meet the line between minReach and maxReach along it. Worked
                 // example: a fielder on the line (angleDiff 0) at distance 100 has 89 and 200
                 // (26+32 = 58, times 100/29). Beyond maxReach he still runs to maxReach, and
@@ -2017,7 +2016,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
     {
         // The stroke connects only if the ball lies inside the chosen kind's window: x relative to
         // batterX, the ground y and the drawn y. All three use column shotKind - 1.
-        if (shotQueued && (ballX >= batterX + shotRangeX[0][shotKind - 1] && ballX <= batterX + shotRangeX[1][shotKind - 1]) && (ballY >= shotRangeY[0][shotKind - 1] && ballY <= shotRangeY[1][shotKind - 1]) && (spritePositions[12][1] >= shotRangeZ[0][shotKind - 1] && spritePositions[12][1] <= shotRangeZ[1][shotKind - 1]))
+        if (shotQueued && (ballX >= batterX + shotRangeX[0][shotKind - 1] && ballX <= batterX + shotRangeX[1][shotKind - 1]) && (ballY >= shotRangeY[0][shotKind - 1] && ballY <= shotRangeY[1][shotKind - 1]) && (fielderPositions[12][1] >= shotRangeZ[0][shotKind - 1] && fielderPositions[12][1] <= shotRangeZ[1][shotKind - 1]))
         {
                 originX=ballX;
                 originY=ballY;
@@ -2037,48 +2036,48 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 switch(shotKind)
                 {
 					case 1:
-						ballDistance = 60 + (16 - Math.abs(68 - ballX)) * (70 - ballY) * (16 - Math.abs(35 - spritePositions[12][1])) / 10;
+						ballDistance = 60 + (16 - Math.abs(68 - ballX)) * (70 - ballY) * (16 - Math.abs(35 - fielderPositions[12][1])) / 10;
 						ballAngle = 230 + ((68 - ballX) << 1);
 						arcHeight = 10 + (ballDistance >> 3);
 						break;
                     case 6:
                         ballAngle = 360 - ((ballX - 86) << 1);
-                        ballDistance = 50 + ((20 - Math.abs(90 - ballX)) * (80 - ballY + (80 - spritePositions[12][1])) >> 1);
+                        ballDistance = 50 + ((20 - Math.abs(90 - ballX)) * (80 - ballY + (80 - fielderPositions[12][1])) >> 1);
                         arcHeight = 5 + (ballDistance >> 3);
                         break;
                     case 3:
                         ballAngle = 355 - ((110 - ballX) << 1);
-                        ballDistance = 150 + ((20 - Math.abs(98 - ballX)) * (80 - ballY + (80 - spritePositions[12][1])) >> 1);
+                        ballDistance = 150 + ((20 - Math.abs(98 - ballX)) * (80 - ballY + (80 - fielderPositions[12][1])) >> 1);
                         arcHeight = 20 + (ballDistance >> 3);
                         break;
                     case 2:
                         ballAngle = 90 + ((84 - ballX) << 1);
-                        ballDistance = 15 + (ballY - 56) + (80 - spritePositions[12][1]);
+                        ballDistance = 15 + (ballY - 56) + (80 - fielderPositions[12][1]);
                         arcHeight = 5 + (ballDistance >> 3);
                         break;
                     case 5:
                         ballAngle = 45 - ((ballX - 76) << 1);
-                        ballDistance = 100 + ((30 - Math.abs(90 - ballX)) * (90 - ballY + (20 - Math.abs(36 - spritePositions[12][1]))) >> 1);
+                        ballDistance = 100 + ((30 - Math.abs(90 - ballX)) * (90 - ballY + (20 - Math.abs(36 - fielderPositions[12][1]))) >> 1);
                         arcHeight = 10 + (ballDistance >> 3);
                         break;
                     case 4:
                         ballAngle = 170 + ((ballX - 60) << 1);
-                        ballDistance = 100 + ((25 - Math.abs(ballX - 68)) * (80 - ballY + (50 - spritePositions[12][1])) >> 1);
+                        ballDistance = 100 + ((25 - Math.abs(ballX - 68)) * (80 - ballY + (50 - fielderPositions[12][1])) >> 1);
                         arcHeight = 10 + (ballDistance >> 3);
                         break;
                     case 7:
                         ballAngle = 120 + ((ballX - 62) << 1);
-                        ballDistance = 100 + ((20 - Math.abs(68 - ballX)) * (ballY - 50 + (spritePositions[12][1] - 30)) >> 1);
+                        ballDistance = 100 + ((20 - Math.abs(68 - ballX)) * (ballY - 50 + (fielderPositions[12][1] - 30)) >> 1);
                         arcHeight = 15 + (ballDistance >> 3);
                         break;
                     case 9:
                         ballAngle = 50 + ((107 - ballX) << 1);
-                        ballDistance = 200 + ((25 - Math.abs(95 - ballX)) * (ballY - 44 + (spritePositions[12][1] - 34)) >> 1);
+                        ballDistance = 200 + ((25 - Math.abs(95 - ballX)) * (ballY - 44 + (fielderPositions[12][1] - 34)) >> 1);
                         arcHeight = 25 + (ballDistance >> 3);
                         break;
                     case 8:
                         ballAngle = 110 - ((ballX - 70) << 1);
-                        ballDistance = 200 + ((25 - Math.abs(77 - ballX)) * (ballY - 50 + (spritePositions[12][1] - 45)) >> 1);
+                        ballDistance = 200 + ((25 - Math.abs(77 - ballX)) * (ballY - 50 + (fielderPositions[12][1] - 45)) >> 1);
                         arcHeight = 25 + (ballDistance >> 3);
                         break;
                 }
@@ -2184,7 +2183,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     timer+=6;
                     dragX=0;
                     dragY=timer-102;
-                    spritePositions[9][1]=306-timer;
+                    fielderPositions[9][1]=306-timer;
                 }
             }else
             {
@@ -2209,7 +2208,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         loopIndex = 15;
         while (loopIndex >= 0)
         {
-            drawOrder[loopIndex][0]=spritePositions[loopIndex][1];
+            drawOrder[loopIndex][0]=fielderPositions[loopIndex][1];
             drawOrder[loopIndex][1]=loopIndex;
             loopIndex--;
         }
@@ -2302,12 +2301,12 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
 
     private void drawSprite(int i, Graphics g)
     {
-        // i is a spritePositions slot: 0..8 fielders, 9 drawBowler, 10 keeperSprite, 11
+        // i is a fielderPositions slot: 0..8 fielders, 9 drawBowler, 10 keeperSprite, 11
         // drawUmpire, 12 the ball, 13 the stroke animation, 14 drawRunners and 15 the stumps.
         switch (i)
         {
 			case 10:
-                drawCroppedImage(g,keeperSprite,keeperFrame,spritePositions[10][0],spritePositions[10][1],28,47,2);
+                drawCroppedImage(g,keeperSprite,keeperFrame,fielderPositions[10][0],fielderPositions[10][1],28,47,2);
                 break;
 			case 11:
                 drawUmpire(g);
@@ -2316,8 +2315,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                  // The ball and its shadow are 2 px clips of ballImage.
                  g.setClip(shadowX-1,shadowY-1,2,2);
                  g.drawImage(ballImage,shadowX-3,shadowY-1, 20);
-                 g.setClip(spritePositions[12][0]-1,spritePositions[12][1]-1,2,2);
-                 g.drawImage(ballImage,spritePositions[12][0]-1,spritePositions[12][1]-1, 20);
+                 g.setClip(fielderPositions[12][0]-1,fielderPositions[12][1]-1,2,2);
+                 g.drawImage(ballImage,fielderPositions[12][0]-1,fielderPositions[12][1]-1, 20);
                  g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                 break;
 			case 9:
@@ -2451,11 +2450,11 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         {
 			case 0:
             case 4:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],sideFrameOffsets[fielderData[n][10]+1]-sideFrameOffsets[fielderData[n][10]],56,sideFrameOffsets[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],sideFrameOffsets[fielderData[n][10]+1]-sideFrameOffsets[fielderData[n][10]],56,sideFrameOffsets[fielderData[n][10]]);
                 break;
 			case 1:
             case 3:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],59,diagonalFrameOffsets[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],59,diagonalFrameOffsets[fielderData[n][10]]);
                 break;
 			case 2:
             case 6:
@@ -2463,19 +2462,19 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // so frame k starts at 180 + 25(k-9); 193 is 180 plus the 13 px half-width.
                 if (fielderData[n][10] < 9)
                 {
-                     g.setClip(spritePositions[n][0]-10,spritePositions[n][1]-55,20, 55);
-                     g.drawImage(fielderSprites[fielderStates[n][1]],spritePositions[n][0]-10 - (fielderData[n][10]*20),spritePositions[n][1]-55, 20);
+                     g.setClip(fielderPositions[n][0]-10,fielderPositions[n][1]-55,20, 55);
+                     g.drawImage(fielderSprites[fielderStates[n][1]],fielderPositions[n][0]-10 - (fielderData[n][10]*20),fielderPositions[n][1]-55, 20);
                 }
                 else
                 {
-                    g.setClip(spritePositions[n][0]-13,spritePositions[n][1]-55,25, 55);
-                    g.drawImage(fielderSprites[fielderStates[n][1]],spritePositions[n][0]- ((fielderData[n][10]-9)*25)-193,spritePositions[n][1]-55, 20);
+                    g.setClip(fielderPositions[n][0]-13,fielderPositions[n][1]-55,25, 55);
+                    g.drawImage(fielderSprites[fielderStates[n][1]],fielderPositions[n][0]- ((fielderData[n][10]-9)*25)-193,fielderPositions[n][1]-55, 20);
                     
                 }
                 break;
 			case 5:
             case 7:
-                drawImagePart(g,fielderSprites[fielderStates[n][1]],spritePositions[n][0],spritePositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],56,diagonalFrameOffsets[fielderData[n][10]]);
+                drawImagePart(g,fielderSprites[fielderStates[n][1]],fielderPositions[n][0],fielderPositions[n][1],diagonalFrameOffsets[fielderData[n][10]+1]-diagonalFrameOffsets[fielderData[n][10]],56,diagonalFrameOffsets[fielderData[n][10]]);
                 break;
         }
         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
@@ -2654,8 +2653,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     // Phase 1 shows one frame per 6 timer units, frames 0..10.
                     int frame = (timer / 6);
                     int width=(bowlerFrameOffsets[frame+1]-bowlerFrameOffsets[frame]);
-                    g.setClip(60-(width>>1),spritePositions[9][1]-57,width, 57);
-                    g.drawImage(bowlerSprite,60-(width>>1)-bowlerFrameOffsets[frame],spritePositions[9][1]-57, 20);
+                    g.setClip(60-(width>>1),fielderPositions[9][1]-57,width, 57);
+                    g.drawImage(bowlerSprite,60-(width>>1)-bowlerFrameOffsets[frame],fielderPositions[9][1]-57, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                 }
                 else if (deliveryPhase == 2)
@@ -2663,8 +2662,8 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     // Phase 2 maps timer 66..102 to frames 0..6 of the run-up strip.
                     int frame = (timer / 6) -11;
                     int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
-                    g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
-                    g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
+                    g.setClip( 60-(width>>1),fielderPositions[9][1]-71,width, 71);
+                    g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],fielderPositions[9][1]-71, 20);
                     g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     if(isUserBatting)
                     {
@@ -2679,24 +2678,24 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         int frame = 7+timer;
                         int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
-                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
-                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
+                        g.setClip( 60-(width>>1),fielderPositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],fielderPositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                      else if(timer<6)
                     {
                         int frame =8+(timer>>1);
                         int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
-                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
-                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
+                        g.setClip( 60-(width>>1),fielderPositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],fielderPositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else if (timer < 8)
                     {
                         int frame = 11+(timer-6);
                         int width = (runUpFrameOffsets[frame + 1] - runUpFrameOffsets[frame]);
-                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
-                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],spritePositions[9][1]-71, 20);
+                        g.setClip( 60-(width>>1),fielderPositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame],fielderPositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                 }                    
@@ -2707,7 +2706,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                 // throwing switches to the poses that moveBall advances.
                 if (deliveryPhase == 5)
                 {
-                    drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
+                    drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
                 }
                 else
                 {
@@ -2715,13 +2714,13 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
                     {
                         int frame=0;
                         int width = (runUpFrameOffsets[frame + 13] - runUpFrameOffsets[frame+12]);
-                        g.setClip( 60-(width>>1),spritePositions[9][1]-71,width, 71);
-                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame+12],spritePositions[9][1]-71, 20);
+                        g.setClip( 60-(width>>1),fielderPositions[9][1]-71,width, 71);
+                        g.drawImage(runUpSprite, 60-(width>>1) - runUpFrameOffsets[frame+12],fielderPositions[9][1]-71, 20);
                         g.setClip(cameraX,cameraY,viewWidth,viewHeight);
                     }
                     else
                     {
-                        drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,spritePositions[9][0],spritePositions[9][1],32,66,2);
+                        drawCroppedImage(g,bowlerCatchSprite,bowlerCatchFrame,fielderPositions[9][0],fielderPositions[9][1],32,66,2);
                     }
                 }
             }
@@ -3274,7 +3273,7 @@ public final class CricketCanvas  extends GameCanvas implements Runnable
         teamScores=new int[2];
         runs=new int[2][12];
         drawOrder=new int[16][2];
-        spritePositions=new int[16][2];
+        fielderPositions=new int[16][2];
         fielderStates=new byte[9][3];
         teamCodes=new String[2];
         fielderData=new int[9][14];

@@ -1779,10 +1779,10 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
         for (int i = 0; i < 9; i++) {
             // This scales the 172 px field circle on the menu map to 1700 game units. The map
             // centre (88, 106) maps to (88, 130).
-            game.spritePositions[i][0] = ((fielderPositions[i][0] - 2) * 1700) / 172 - 762;
-            game.spritePositions[i][1] = ((fielderPositions[i][1] - 20) * 1700) / 172 - 720;
-            game.fielderData[i][0] = game.spritePositions[i][0];
-            game.fielderData[i][1] = game.spritePositions[i][1];
+            game.fielderPositions[i][0] = ((fielderPositions[i][0] - 2) * 1700) / 172 - 762;
+            game.fielderPositions[i][1] = ((fielderPositions[i][1] - 20) * 1700) / 172 - 720;
+            game.fielderData[i][0] = game.fielderPositions[i][0];
+            game.fielderData[i][1] = game.fielderPositions[i][1];
             game.fielderData[i][2] = game.angleBetween(88, 53, game.fielderData[i][0], game.fielderData[i][1]);
             game.fielderStates[i][0] = 0;
             // This buckets the angle into eight 45-degree directions, rounding to the nearest one.
@@ -1800,7 +1800,7 @@ public final class CricketCanvas2 extends GameCanvas implements Runnable {
             game.fielderData[i][12] = 0;
             game.fielderData[i][13] = 0;
 
-            game.spritePositions[i][0] = game.fielderData[i][0];
+            game.fielderPositions[i][0] = game.fielderData[i][0];
         }
 
     }

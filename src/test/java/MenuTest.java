@@ -242,8 +242,8 @@ public class MenuTest
         assertEquals(9, menu.fieldersPlaced);
         CricketCanvas game = GameHost.enter(menu);
         // the menu map spot (86, 52) becomes (68, -404) on the field
-        assertEquals(68, game.spritePositions[0][0]);
-        assertEquals(-404, game.spritePositions[0][1]);
+        assertEquals(68, game.fielderPositions[0][0]);
+        assertEquals(-404, game.fielderPositions[0][1]);
         assertEquals(68, game.fielderData[0][0]);
         assertEquals(game.angleBetween(88, 53, 68, -404), game.fielderData[0][2]);
     }
